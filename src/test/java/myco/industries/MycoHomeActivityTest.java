@@ -1,0 +1,72 @@
+package myco.industries;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Job "home and drawer": the drawer swaps the fragments; Back on the enquiry page closes its panel first. */
+@RunWith(RobolectricTestRunner.class)
+public class MycoHomeActivityTest {
+
+    private static Fragment shown(MycoHomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
+    }
+
+    private static void pick(MycoHomeActivity home, int position) {
+        ListView drawer = home.findViewById(R.id.drawerListView);
+        drawer.performItemClick(null, position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void drawerPicksShowTheirFragmentsInOrder() {
+        // Each page's load finishes before the next pick, as when a user reads each page.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MycoHomeActivity home = Robolectric.buildActivity(MycoHomeActivity.class).setup().get();
+        assertTrue(shown(home) instanceof CategoryFragment);
+        assertEquals(7, ((ListView) home.findViewById(R.id.drawerListView)).getAdapter().getCount());
+        Class<?>[] pages = {CategoryFragment.class, CertificateFragment.class, EnquiryFragment.class,
+                FeedbackFragment.class, ContactUsFragment.class, PrivacyPolicyFragment.class, TermsConditionsFragment.class};
+        String[] titles = home.getResources().getStringArray(R.array.nav_drawer_items);
+        for (int i = pages.length - 1; i >= 0; i--) {
+            pick(home, i);
+            assertEquals(pages[i], shown(home).getClass());
+            assertEquals(titles[i], home.getSupportActionBar().getTitle());
+        }
+    }
+
+    @Test
+    public void backOnEnquiryClosesThePanelBeforeLeaving() {
+        MycoHomeActivity home = Robolectric.buildActivity(MycoHomeActivity.class).setup().get();
+        pick(home, 2);
+        ((EditText) home.findViewById(R.id.nameEditText)).setText("Ravi");
+        ((EditText) home.findViewById(R.id.designationEditText)).setText("Buyer");
+        ((EditText) home.findViewById(R.id.companyEditText)).setText("Acme");
+        ((EditText) home.findViewById(R.id.addressEditText)).setText("1 Road");
+        ((EditText) home.findViewById(R.id.mobileEditText)).setText("9876543210");
+        ((EditText) home.findViewById(R.id.emailEditText)).setText("ravi@example.com");
+        ((EditText) home.findViewById(R.id.leadtimeEditText)).setText("2 weeks");
+        home.findViewById(R.id.submitTextview).performClick();
+        View panel = home.findViewById(R.id.popupLayout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        home.onBackPressed();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+}
