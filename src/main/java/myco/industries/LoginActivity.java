@@ -160,8 +160,8 @@ public class LoginActivity extends AppCompatActivity {
             sharedPreferences=getSharedPreferences("Virat_International",MODE_PRIVATE);
             SharedPreferences.Editor editor=sharedPreferences.edit();
             editor.putString("pid",usernameEt.getText().toString());
-            editor.putString("cid", mobileEt.getText().toString());
-            editor.putString("catname", emailEt.getText().toString());
+            editor.putString("cid", emailEt.getText().toString());
+            editor.putString("catname", mobileEt.getText().toString());
             editor.commit();
             register();
 
