@@ -12,14 +12,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job "home and drawer": the drawer swaps the fragments; Back on the enquiry page closes its panel first. */
-@RunWith(RobolectricTestRunner.class)
-public class MycoHomeActivityTest {
+public class MycoHomeActivityTest extends BackendTest {
 
     private static Fragment shown(MycoHomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.frameContainer);

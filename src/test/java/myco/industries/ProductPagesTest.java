@@ -8,14 +8,11 @@ import android.app.Activity;
 import android.view.MenuItem;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** Job "product pages": each category card opens its page, whose Enquiry opens the enquiry screen and whose Up closes it. */
-@RunWith(RobolectricTestRunner.class)
-public class ProductPagesTest {
+public class ProductPagesTest extends BackendTest {
 
     @Test
     public void eachCardOpensItsPageAndThePageItsEnquiry() {
