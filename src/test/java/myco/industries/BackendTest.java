@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -48,6 +49,16 @@ public abstract class BackendTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The home screen, as the launcher reaches it, with drawer item position picked. */
+    static MycoHomeActivity home(int position) {
+        MycoHomeActivity home = Robolectric.buildActivity(MycoHomeActivity.class).setup().get();
+        if (position > 0) {
+            ((ListView) home.findViewById(R.id.drawerListView)).performItemClick(null, position, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return home;
     }
 
     static void type(Activity activity, int id, String text) {
