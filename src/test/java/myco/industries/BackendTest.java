@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -59,6 +60,19 @@ public abstract class BackendTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return home;
+    }
+
+    /** Fills the enquiry form's seven required fields, answers Tool/Patterns Yes and picks a drawing. */
+    static void fillEnquiry(Activity activity) {
+        type(activity, R.id.nameEditText, "Ravi");
+        type(activity, R.id.designationEditText, "Buyer");
+        type(activity, R.id.companyEditText, "Acme");
+        type(activity, R.id.addressEditText, "1 Road");
+        type(activity, R.id.mobileEditText, "9876543210");
+        type(activity, R.id.emailEditText, "ravi@example.com");
+        type(activity, R.id.leadtimeEditText, "2 weeks");
+        activity.findViewById(R.id.yes1).performClick();
+        ((Spinner) activity.findViewById(R.id.spinner1)).setSelection(1);
     }
 
     static void type(Activity activity, int id, String text) {

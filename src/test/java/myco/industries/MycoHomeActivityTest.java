@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -49,13 +48,7 @@ public class MycoHomeActivityTest extends BackendTest {
     public void backOnEnquiryClosesThePanelBeforeLeaving() {
         MycoHomeActivity home = Robolectric.buildActivity(MycoHomeActivity.class).setup().get();
         pick(home, 2);
-        ((EditText) home.findViewById(R.id.nameEditText)).setText("Ravi");
-        ((EditText) home.findViewById(R.id.designationEditText)).setText("Buyer");
-        ((EditText) home.findViewById(R.id.companyEditText)).setText("Acme");
-        ((EditText) home.findViewById(R.id.addressEditText)).setText("1 Road");
-        ((EditText) home.findViewById(R.id.mobileEditText)).setText("9876543210");
-        ((EditText) home.findViewById(R.id.emailEditText)).setText("ravi@example.com");
-        ((EditText) home.findViewById(R.id.leadtimeEditText)).setText("2 weeks");
+        fillEnquiry(home);
         home.findViewById(R.id.submitTextview).performClick();
         View panel = home.findViewById(R.id.popupLayout);
         assertEquals(View.VISIBLE, panel.getVisibility());
