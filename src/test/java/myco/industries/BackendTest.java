@@ -1,9 +1,12 @@
 package myco.industries;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -14,6 +17,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +78,16 @@ public abstract class BackendTest {
         type(activity, R.id.leadtimeEditText, "2 weeks");
         activity.findViewById(R.id.yes1).performClick();
         ((Spinner) activity.findViewById(R.id.spinner1)).setSelection(1);
+    }
+
+    /** Taps a slot's Choose File, picks option in the dialog and hands back result as the phone's app would. */
+    static void attach(Activity activity, int slot, int option, Intent result) {
+        activity.findViewById(slot).performClick();
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        assertArrayEquals(new CharSequence[]{"Take Photo", "Choose from Library", "Cancel"}, shadowOf(choice).getItems());
+        shadowOf(choice).clickOnItem(option);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, result);
     }
 
     static void type(Activity activity, int id, String text) {

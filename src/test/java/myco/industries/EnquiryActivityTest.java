@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.Base64;
 import java.util.Map;
 
 import stubs.Backend;
@@ -83,6 +88,22 @@ public class EnquiryActivityTest extends BackendTest {
                 whatsApp.getDataString());
         await(() -> !Backend.received("enquiry2.php").isEmpty());
         assertEquals("ravi@example.com", Backend.received("enquiry2.php").get(0).get("email"));
+    }
+
+    @Test
+    public void aLibraryImageInTheSixthSlotIsSentAsFile1AndNfile5() {
+        Activity enquiry = Robolectric.buildActivity(EnquiryActivity.class).setup().get();
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        attach(enquiry, R.id.choosefile6, 1,
+                new Intent().setData(Uri.parse(MediaStore.Images.Media.insertImage(enquiry.getContentResolver(), photo, "Part", null))));
+        String name = ((TextView) enquiry.findViewById(R.id.nochosefile6)).getText().toString();
+        assertTrue(name.endsWith(".jpg"));
+        fillEnquiry(enquiry);
+        enquiry.findViewById(R.id.submitTextview).performClick();
+        enquiry.findViewById(R.id.emalCardView).performClick();
+        await(() -> !Backend.received("enquiry2.php").isEmpty());
+        assertEquals(name, Backend.received("enquiry2.php").get(0).get("file1"));
+        assertEquals(0xFF, Base64.getMimeDecoder().decode(Backend.received("enquiry2.php").get(0).get("nfile5"))[0] & 0xFF);
     }
 
     @Test
