@@ -35,19 +35,21 @@ public class SplashActivityTest {
         assertEquals(LoginActivity.class.getName(), routeAfterTwoSeconds().getComponent().getClassName());
     }
 
+    private static void saveUser(String name) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(GetPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(GetPrefs.PREFS_USERNAME, name).putString(GetPrefs.PREFS_EMAIL, "asha@example.com")
+                .putString(GetPrefs.PREFS_MOBNO, "9876543210").commit();
+    }
+
     @Test
     public void savedUserOpensHome() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(GetPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(GetPrefs.PREFS_USERNAME, "Asha").putString(GetPrefs.PREFS_EMAIL, "asha@example.com")
-                .putString(GetPrefs.PREFS_MOBNO, "9876543210").commit();
+        saveUser("Asha");
         assertEquals(MycoHomeActivity.class.getName(), routeAfterTwoSeconds().getComponent().getClassName());
     }
 
     @Test
     public void blankNameStillOpensLogin() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(GetPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(GetPrefs.PREFS_USERNAME, "  ").putString(GetPrefs.PREFS_EMAIL, "asha@example.com")
-                .putString(GetPrefs.PREFS_MOBNO, "9876543210").commit();
+        saveUser("  ");
         assertEquals(LoginActivity.class.getName(), routeAfterTwoSeconds().getComponent().getClassName());
     }
 }
