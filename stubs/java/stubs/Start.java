@@ -2,7 +2,7 @@
  * The app's start here (README): starts the backend stand-in and registers the media store
  * stand-in, has Robolectric launch the manifest's launcher activity (SplashActivity), lets its
  * 2 s pass, opens the screen it started and prints that screen with its texts.
- * Run with: mvn test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * Run with: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 package stubs;
 
