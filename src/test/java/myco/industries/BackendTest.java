@@ -61,10 +61,15 @@ public abstract class BackendTest {
     static MycoHomeActivity home(int position) {
         MycoHomeActivity home = Robolectric.buildActivity(MycoHomeActivity.class).setup().get();
         if (position > 0) {
-            ((ListView) home.findViewById(R.id.drawerListView)).performItemClick(null, position, 0);
-            shadowOf(Looper.getMainLooper()).idle();
+            pick(home, position);
         }
         return home;
+    }
+
+    /** Picks drawer item position, as a tap in the drawer does. */
+    static void pick(MycoHomeActivity home, int position) {
+        ((ListView) home.findViewById(R.id.drawerListView)).performItemClick(null, position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Fills the enquiry form's seven required fields, answers Tool/Patterns Yes and picks a drawing. */
@@ -92,6 +97,10 @@ public abstract class BackendTest {
 
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static CharSequence error(Activity activity, int id) {

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,7 +95,7 @@ public class EnquiryActivityTest extends BackendTest {
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         attach(enquiry, R.id.choosefile6, 1,
                 new Intent().setData(Uri.parse(MediaStore.Images.Media.insertImage(enquiry.getContentResolver(), photo, "Part", null))));
-        String name = ((TextView) enquiry.findViewById(R.id.nochosefile6)).getText().toString();
+        String name = text(enquiry, R.id.nochosefile6);
         assertTrue(name.endsWith(".jpg"));
         fillEnquiry(enquiry);
         enquiry.findViewById(R.id.submitTextview).performClick();

@@ -3,15 +3,12 @@ package myco.industries;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job "home and drawer": the drawer swaps the fragments; Back on the enquiry page closes its panel first. */
@@ -21,17 +18,11 @@ public class MycoHomeActivityTest extends BackendTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
     }
 
-    private static void pick(MycoHomeActivity home, int position) {
-        ListView drawer = home.findViewById(R.id.drawerListView);
-        drawer.performItemClick(null, position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void drawerPicksShowTheirFragmentsInOrder() {
         // Each page's load finishes before the next pick, as when a user reads each page.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        MycoHomeActivity home = Robolectric.buildActivity(MycoHomeActivity.class).setup().get();
+        MycoHomeActivity home = home(0);
         assertTrue(shown(home) instanceof CategoryFragment);
         assertEquals(7, ((ListView) home.findViewById(R.id.drawerListView)).getAdapter().getCount());
         Class<?>[] pages = {CategoryFragment.class, CertificateFragment.class, EnquiryFragment.class,
@@ -46,8 +37,7 @@ public class MycoHomeActivityTest extends BackendTest {
 
     @Test
     public void backOnEnquiryClosesThePanelBeforeLeaving() {
-        MycoHomeActivity home = Robolectric.buildActivity(MycoHomeActivity.class).setup().get();
-        pick(home, 2);
+        MycoHomeActivity home = home(2);
         fillEnquiry(home);
         home.findViewById(R.id.submitTextview).performClick();
         View panel = home.findViewById(R.id.popupLayout);

@@ -16,7 +16,7 @@ public class ProductPagesTest extends BackendTest {
 
     @Test
     public void eachCardOpensItsPageAndThePageItsEnquiry() {
-        MycoHomeActivity home = Robolectric.buildActivity(MycoHomeActivity.class).setup().get();
+        MycoHomeActivity home = home(0);
         int[] cards = {R.id.mouldCardView, R.id.mouldingCardView, R.id.indCardView};
         Class<?>[] pages = {MouldActivity.class, MouldingActivity.class, IndActivity.class};
         String[] titles = {"Mould", "Moulding", "Industrial"};
