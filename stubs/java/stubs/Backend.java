@@ -42,8 +42,6 @@ import javax.net.ssl.SSLContext;
 
 public class Backend {
 
-    static final String[] HOSTS = {"www.portal.example", "www.catalog-host.example", "www.b2b-portal.example",
-            "www.enquiry-portal.example", "www.enquiry-server.example"};
     static final String[] ENQUIRY_REQUIRED = {"persontobecontacted", "designation", "cpname", "address", "mono",
             "email", "leadtime"};
 
@@ -77,18 +75,20 @@ public class Backend {
         started = true;
     }
 
-    /** The self-signed key for the five host names, made with keytool when absent. */
+    /** The self-signed key for the host names that stubs/hosts points here, made with keytool when absent. */
     static SSLContext sslContext() throws Exception {
         String store = System.getProperty("javax.net.ssl.trustStore", "target/stub-keystore.p12");
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         if (!new File(store).isFile()) {
+            // The line's first word is the address, the rest are the names.
+            String[] hosts = Files.readString(base.resolve("hosts")).trim().split("\\s+");
             StringBuilder san = new StringBuilder("SAN=");
-            for (String host : HOSTS) {
-                san.append(san.length() > 4 ? "," : "").append("dns:").append(host);
+            for (int i = 1; i < hosts.length; i++) {
+                san.append(i > 1 ? "," : "").append("dns:").append(hosts[i]);
             }
             Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                     "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                    "-dname", "CN=" + HOSTS[0], "-ext", san.toString(), "-storetype", "PKCS12",
+                    "-dname", "CN=" + hosts[1], "-ext", san.toString(), "-storetype", "PKCS12",
                     "-keystore", store, "-storepass", new String(password)).inheritIO().start();
             if (keytool.waitFor() != 0) {
                 throw new IOException("keytool failed to make " + store);
