@@ -1,17 +1,20 @@
 #!/bin/bash
-# Run by Maven (exec-maven-plugin, generate-sources) with the build directory as $1.
-# Unpacks the AARs that maven-dependency-plugin copied into $1/aars: their classes go onto the
-# main class path (Robolectric's androidx.test ones onto the test class path), their res/ to aapt.
+# Run by Maven (exec-maven-plugin, generate-sources) with the build directory as $1, the folder
+# that maven-dependency-plugin copied the AARs into as $2 and the folder for R as $3.
+# Unpacks the AARs: their classes go onto the main class path (Robolectric's androidx.test ones
+# onto the test class path), their res/ to aapt.
 # aapt then makes R for the app and the support libraries and the resources apk, and Robolectric
 # is told where to find them through com/android/tools/test_config.properties.
 set -euo pipefail
 target=$(cd "$1" && pwd)
+aars=$2
+r=$3
 base=$(cd "$(dirname "$0")/.." && pwd)
-rm -rf "$target/generated-sources/r"
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+rm -rf "$r"
+mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$r"
 
 res_args=(-S "$base/src/main/res")
-for aar in "$target"/aars/*.aar; do
+for aar in "$aars"/*.aar; do
     dir="${aar%.aar}"
     rm -rf "$dir"
     mkdir -p "$dir"
@@ -30,7 +33,7 @@ aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \
     "${res_args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
-    -J "$target/generated-sources/r" \
+    -J "$r" \
     -F "$target/resources.ap_" \
     --extra-packages android.support.compat:android.support.coordinatorlayout:android.support.design:android.support.mediacompat:android.support.transition:android.support.v7.appcompat:android.support.v7.cardview:android.support.v7.recyclerview
 
