@@ -34,6 +34,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -51,6 +52,7 @@ public class Backend {
     static final Map<String, String> codes = new ConcurrentHashMap<>();
     static final Map<String, List<Map<String, String>>> posts = new ConcurrentHashMap<>();
     static final Map<String, String> overrides = new ConcurrentHashMap<>();
+    static final Set<String> failing = ConcurrentHashMap.newKeySet();
     static final SecureRandom random = new SecureRandom();
     static boolean started;
 
@@ -120,8 +122,14 @@ public class Backend {
         overrides.put(endpoint, body);
     }
 
+    /** A test's own call: answer endpoint with HTTP 500, as a failing server does, until reset(). */
+    public static void fail(String endpoint) {
+        failing.add(endpoint);
+    }
+
     public static void reset() {
         overrides.clear();
+        failing.clear();
         posts.clear();
     }
 
@@ -134,7 +142,10 @@ public class Backend {
         int status = 200;
         byte[] answer;
         String type = "application/json";
-        if (overrides.containsKey(name)) {
+        if (failing.contains(name)) {
+            status = 500;
+            answer = bytes("server error");
+        } else if (overrides.containsKey(name)) {
             answer = bytes(overrides.get(name));
         } else if (path.contains("/admin/gallery/thumb/") || path.contains("/admin/gallery/thumb1/")) {
             Path file = data.resolve("gallery").resolve(path.contains("/thumb1/") ? "thumb1" : "thumb").resolve(name).normalize();

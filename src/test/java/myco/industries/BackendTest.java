@@ -1,13 +1,17 @@
 package myco.industries;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,6 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileNotFoundException;
+import java.util.Base64;
+import java.util.Map;
 
 import java.util.function.BooleanSupplier;
 
@@ -85,6 +95,22 @@ public abstract class BackendTest {
         ((Spinner) activity.findViewById(R.id.spinner1)).setSelection(1);
     }
 
+    /** Fills the form, submits it and taps Email; once the app has its answer, gives the post that the backend received. */
+    static Map<String, String> emailEnquiry(Activity activity) {
+        fillEnquiry(activity);
+        activity.findViewById(R.id.submitTextview).performClick();
+        activity.findViewById(R.id.emalCardView).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        return Backend.received("enquiry2.php").get(0);
+    }
+
+    /** Checks that a posted image is a Base64 JPEG. */
+    static void assertJpeg(String image) {
+        byte[] jpeg = Base64.getMimeDecoder().decode(image);
+        assertEquals(0xFF, jpeg[0] & 0xFF);
+        assertEquals(0xD8, jpeg[1] & 0xFF);
+    }
+
     /** Taps a slot's Choose File, picks option in the dialog and hands back result as the phone's app would. */
     static void attach(Activity activity, int slot, int option, Intent result) {
         activity.findViewById(slot).performClick();
@@ -93,6 +119,21 @@ public abstract class BackendTest {
         shadowOf(choice).clickOnItem(option);
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, result);
+    }
+
+    /** Waits for the toast message, checks that the spinner is down, then forgets the toasts. */
+    static void awaitFailureShown(String message) {
+        await(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+    }
+
+    /** A media store that can't write, as when the storage permission is denied: insertImage gives null. */
+    public static class ReadOnlyMedia extends MediaStoreProvider {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            throw new FileNotFoundException("storage not writable");
+        }
     }
 
     static void type(Activity activity, int id, String text) {
