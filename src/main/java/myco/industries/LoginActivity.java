@@ -84,6 +84,13 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(loginActivity==this){
+            loginActivity=null;
+        }
+    }
     public void showToast(String name) {
         Toast.makeText(getApplicationContext(), name, Toast.LENGTH_LONG).show();
     }
@@ -154,7 +161,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void verify(){
-        if(entercodeEt.getText().toString().equalsIgnoreCase(message)){
+        if(entercodeEt.getText().toString().length()!=0 && entercodeEt.getText().toString().equalsIgnoreCase(message)){
             Toast.makeText(getApplicationContext(),"Your Mobile No. Verified Successfully !!!",Toast.LENGTH_LONG).show();
             getApplicationContext();
             sharedPreferences=getSharedPreferences("Virat_International",MODE_PRIVATE);
@@ -198,6 +205,8 @@ public class LoginActivity extends AppCompatActivity {
                     if(statusCode != 404 && statusCode != 500){
                         Log.d("other"," ");
                     }
+                    progressDialog.dismiss();
+                    showToast("Some Error Occurred. Please Try Again..!!");
                 }
             });
 
@@ -219,7 +228,9 @@ public class LoginActivity extends AppCompatActivity {
                 }
                        startActivity(new Intent(getApplicationContext(),MycoHomeActivity.class));
                        finish();
-                       loginActivity.finish();
+                       if(loginActivity!=null){
+                           loginActivity.finish();
+                       }
 
             } else
             {
@@ -300,6 +311,7 @@ public class LoginActivity extends AppCompatActivity {
                 if(progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                showToast("Some Error Occured, Please try again..!!");
             }
         }
 

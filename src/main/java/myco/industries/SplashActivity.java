@@ -11,6 +11,7 @@ import myco.industries.utils.GetPrefs;
 
 public class SplashActivity extends AppCompatActivity {
     SharedPreferences sharedPreferences;
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +23,7 @@ public class SplashActivity extends AppCompatActivity {
         final String moNo = sharedPreferences.getString(GetPrefs.PREFS_MOBNO, "");
         // Read once here; the delayed task uses these captured values, so later changes to the
         // preferences are not seen.
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -42,5 +43,12 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }, 2000);
+    }
+
+    // Leaving the splash (Back) before the 2 s pass drops the delayed route.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -61,6 +61,27 @@ public class LoginActivityTest extends BackendTest {
     }
 
     @Test
+    public void aReplyWithoutTheCodeTakesNoEmptyEntry() {
+        Backend.override("otp1.php", "{\"success\":1}");
+        Activity login = askForCode("9876543210");
+        login.findViewById(R.id.nextTextView).performClick();
+
+        assertEquals("Enter Valid Otp", error(login, R.id.otpEditText).toString());
+        assertTrue(Backend.received("reguser.php").isEmpty());
+    }
+
+    @Test
+    public void aFailedRegistrationTakesTheSpinnerDownAndSaysSo() {
+        Backend.fail("reguser.php");
+        Activity login = askForCode("9876543210");
+        type(login, R.id.otpEditText, Backend.smsTo("9876543210"));
+        login.findViewById(R.id.nextTextView).performClick();
+
+        awaitFailureShown("Some Error Occurred. Please Try Again..!!");
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void eachBadFieldShowsItsErrorAndAsksForNoCode() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.emailEditText, "not-an-email");
