@@ -162,7 +162,7 @@ public class AboutUsActivity extends AppCompatActivity {
                     String mFavoriteNotes =
                             "<font color='" + "black" + "'>" +profile[0] + "</font>";
 
-                    webView.loadData(mFavoriteNotes, "text/html", null);
+                    webView.loadDataWithBaseURL(null, mFavoriteNotes, "text/html", "UTF-8", null);
                     webView.setBackgroundColor(Color.TRANSPARENT);
 
                     if (progressDialog.isShowing())
@@ -179,6 +179,8 @@ public class AboutUsActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 return;
             }
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
             Toast.makeText(getApplicationContext(),"Check your network connection",Toast.LENGTH_SHORT).show();
         }
 

@@ -51,6 +51,7 @@ public class CategoryFragment extends Fragment {
     DisplayImageOptions options;
     ArrayList<GetBannerId> itemlist1 = new ArrayList<GetBannerId>();
     private String[] bimg = null;
+    Handler handler, handler1, handler2;
 
     public int getbannerdetails(){
 
@@ -147,6 +148,7 @@ public class CategoryFragment extends Fragment {
         enquiryTextView=(TextView)rootView.findViewById(R.id.enquiryTextView);
 
         url="http://www.catalog-host.example/site/cate/banner.php";
+        itemlist1 = new ArrayList<GetBannerId>();
         ViewFlipper imgflipper = (ViewFlipper) rootView.findViewById(R.id.imgflipper);
         imgflipper.startFlipping();
 
@@ -199,7 +201,7 @@ public class CategoryFragment extends Fragment {
         });
 
 
-        final Handler handler = new Handler();
+        handler = new Handler();
 
         handler.postDelayed(new Runnable() {
             int i = 0;
@@ -219,7 +221,7 @@ public class CategoryFragment extends Fragment {
             }
         }, 3970);
 
-        final Handler handler1 = new Handler();
+        handler1 = new Handler();
 
         handler1.postDelayed(new Runnable() {
             int i = 0;
@@ -238,7 +240,7 @@ public class CategoryFragment extends Fragment {
             }
         }, 3970);
 
-        final Handler handler2 = new Handler();
+        handler2 = new Handler();
 
         handler2.postDelayed(new Runnable() {
             int i = 0;
@@ -287,6 +289,15 @@ public class CategoryFragment extends Fragment {
         }
 
         return rootView;
+    }
+
+    // The bullets cycle only while the page's view is there; onCreateView starts them again.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        handler1.removeCallbacksAndMessages(null);
+        handler2.removeCallbacksAndMessages(null);
     }
 
     public boolean isNetworkAvailable() {

@@ -198,6 +198,12 @@ public class CertificateFragment extends Fragment {
                             progressDialog.dismiss();
                     }
                 }
+                else
+                {
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
+                    showToast("Check your network connection");
+                }
             }
             catch (Exception e)
             {

@@ -216,6 +216,9 @@ public class ContactUsFragment extends Fragment {
                 return;
             }
 
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             Toast.makeText(getActivity(), "Check your network connection",
                     Toast.LENGTH_SHORT).show();
         }
@@ -373,6 +376,9 @@ public class ContactUsFragment extends Fragment {
         fbImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (fb == null) {
+                    return;
+                }
                 if(!(fb.startsWith("http://")) && !(fb.startsWith("https://"))) {
                     fb = "http://" + fb;
                 }
@@ -383,6 +389,9 @@ public class ContactUsFragment extends Fragment {
         twitterImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (twitter == null) {
+                    return;
+                }
                 if(!(twitter.startsWith("http://")) && !(twitter.startsWith("https://"))) {
                     twitter = "http://" + twitter;
                 }
@@ -393,6 +402,9 @@ public class ContactUsFragment extends Fragment {
         instaImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (insta == null) {
+                    return;
+                }
                 if(!(insta.startsWith("http://")) && !(insta.startsWith("https://"))) {
                     insta = "http://" + insta;
                 }
@@ -403,6 +415,9 @@ public class ContactUsFragment extends Fragment {
         linkedinImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (linkin == null) {
+                    return;
+                }
                 if(!(linkin.startsWith("http://")) && !(linkin.startsWith("https://"))) {
                     linkin = "http://" + linkin;
                 }
@@ -413,6 +428,9 @@ public class ContactUsFragment extends Fragment {
         youtubeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (youtube == null) {
+                    return;
+                }
                 if(!(youtube.startsWith("http://")) && !(youtube.startsWith("https://"))) {
                     youtube = "http://" + youtube;
                 }
@@ -424,6 +442,10 @@ public class ContactUsFragment extends Fragment {
         addressTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Before a load, or after a failed one, there are no coordinates to go to.
+                if (lat == null || long1 == null) {
+                    return;
+                }
                 double la=Double.parseDouble(lat);
                 double lo=Double.parseDouble(long1);
                 String Nam = getResources().getString(R.string.app_name);

@@ -153,6 +153,8 @@ public class FeedbackFragment extends Fragment{
                     else{
                         Log.d("other"," ");
                     }
+                    progressDialog.hide();
+                    Toast.makeText(getActivity(),"Oops, Something Went Wrong",Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

@@ -149,8 +149,8 @@ public class PrivacyPolicyFragment extends Fragment {
                     if (getproductdetials() > 0) {
                         getproductdetials();
 
-                        webView.loadData(prpdesc[0], "text/html",
-                                null);
+                        webView.loadDataWithBaseURL(null, prpdesc[0], "text/html",
+                                "UTF-8", null);
                         if(progressDialog.isShowing()){
                             progressDialog.dismiss();
                         }
@@ -170,6 +170,9 @@ public class PrivacyPolicyFragment extends Fragment {
                 }
                 return;
 
+            }
+            if(progressDialog.isShowing()){
+                progressDialog.dismiss();
             }
             Toast.makeText(getActivity(),"Check your network connection",Toast.LENGTH_SHORT).show();
         }

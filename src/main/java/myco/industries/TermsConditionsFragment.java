@@ -105,9 +105,9 @@ private String[] tdesc=null;
 			// same literal.
 			if ((result == "SUCCESS") &&(getproductdetials()>0) ) {
 				getproductdetials();
-				// Only the first entry is displayed. The null encoding argument is passed through
-				// to the WebView as it stands.
-				webView.loadData(tdesc[0], "text/html", null);	
+				// Only the first entry is displayed, as UTF-8 HTML that is not URL-decoded, so '%'
+				// and '#' in it stay as written.
+				webView.loadDataWithBaseURL(null, tdesc[0], "text/html", "UTF-8", null);	
 			if (progressDialog.isShowing()) {progressDialog.dismiss();}
 			}	
 			else {

@@ -2,11 +2,13 @@ package myco.industries;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -43,12 +45,32 @@ public class CatalogPagesTest extends BackendTest {
     }
 
     @Test
+    public void theBulletsStopWithTheCategoryPage() {
+        MycoHomeActivity home = home(0);
+        ImageView bullet1 = home.findViewById(R.id.bullet1);
+        Drawable shown = bullet1.getDrawable();
+        pick(home, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3970 * 2));
+        assertSame(shown, bullet1.getDrawable());
+    }
+
+    @Test
+    public void failedCertificateAndProfileLoadsTakeTheSpinnerDownAndSaySo() {
+        Backend.fail("certificate.php");
+        Backend.fail("profile.php");
+        home(1);
+        awaitFailureShown("Check your network connection");
+        Robolectric.buildActivity(AboutUsActivity.class).setup();
+        awaitFailureShown("Check your network connection");
+    }
+
+    @Test
     public void aboutUsShowsTheProfileHtml() {
         Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         WebView web = about.findViewById(R.id.aboutwebView);
-        await(() -> shadowOf(web).getLastLoadData() != null);
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertEquals("<font color='black'><h3>About Myco Industries</h3><p>We make moulds, mouldings and industrial parts"
-                + " to drawing or sample.</p></font>", shadowOf(web).getLastLoadData().data);
+                + " to drawing or sample.</p></font>", shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

@@ -54,15 +54,28 @@ public class CompanyPagesTest extends BackendTest {
     public void privacyPolicyAndTermsShowTheirFirstEntry() {
         MycoHomeActivity privacy = home(5);
         WebView privacyWeb = privacy.findViewById(R.id.privacyWeb);
-        await(() -> shadowOf(privacyWeb).getLastLoadData() != null);
+        await(() -> shadowOf(privacyWeb).getLastLoadDataWithBaseURL() != null);
         assertEquals("<h3>Privacy Policy</h3><p>Your details are used only to answer your enquiries.</p>",
-                shadowOf(privacyWeb).getLastLoadData().data);
+                shadowOf(privacyWeb).getLastLoadDataWithBaseURL().data);
 
         MycoHomeActivity terms = home(6);
         WebView termsWeb = terms.findViewById(R.id.terms);
-        await(() -> shadowOf(termsWeb).getLastLoadData() != null);
+        await(() -> shadowOf(termsWeb).getLastLoadDataWithBaseURL() != null);
         assertEquals("<h3>Terms &amp; Conditions</h3><p>Prices and lead times are confirmed in writing.</p>",
-                shadowOf(termsWeb).getLastLoadData().data);
+                shadowOf(termsWeb).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void failedContactAndPolicyLoadsTakeTheSpinnerDownAndLeaveTheLinksInert() {
+        Backend.fail("contact.php");
+        Backend.fail("privacyandpolicy.php");
+        MycoHomeActivity contact = home(4);
+        awaitFailureShown("Check your network connection");
+        contact.findViewById(R.id.addressValue).performClick();
+        contact.findViewById(R.id.fb).performClick();
+        assertNull(shadowOf(contact).getNextStartedActivity());
+        home(5);
+        awaitFailureShown("Check your network connection");
     }
 
     @Test

@@ -59,4 +59,11 @@ public class FeedbackFragmentTest extends BackendTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Oops, Something Went Wrong", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
+
+    @Test
+    public void aFailedPostTakesTheSpinnerDownAndSaysSo() {
+        Backend.fail("feedback.php");
+        filledFeedback("asha@example.com");
+        awaitFailureShown("Oops, Something Went Wrong");
+    }
 }
