@@ -67,13 +67,13 @@ public class EnquiryActivity extends AppCompatActivity {
     RadioGroup rd1, rd2, rd3, rd4, rd5;
     /**
      * position1 to position6 hold the file name shown in each slot, and encodedstring1 to
-     * encodedstring5 hold Base64 image data. fileName, filePath and encodedString hold the most
+     * encodedstring6 hold its Base64 image data. fileName, filePath and encodedString hold the most
      * recent pick until inspectposition copies them.
      */
     String products_to_sendString, position1, position2, position3, position4,
             position5, position6, checkString = "", fileName, encodedString, filePath,
             encodedstring1, encodedstring2, encodedstring3, encodedstring4, encodedstring5,
-            selectpoition;
+            encodedstring6, selectpoition;
     /**
      * This field is shared by every sendEnquiry() call, so puts overwrite earlier values under the
      * same key rather than starting a fresh request.
@@ -496,7 +496,7 @@ public class EnquiryActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         nochose6Tv.setText("");
-                        encodedstring1 = "";
+                        encodedstring6 = "";
                         position6 = "";
                     }
                 });
@@ -650,7 +650,7 @@ public class EnquiryActivity extends AppCompatActivity {
         } else if (selectpoition.equalsIgnoreCase("6")) {
             nochose6Tv.setText(fileName);
             position6 = fileName;
-            encodedstring1 = encodedString;
+            encodedstring6 = encodedString;
         }
 
     }
@@ -739,8 +739,11 @@ public class EnquiryActivity extends AppCompatActivity {
         try {
             destination.createNewFile();
             fileOutputStream = new FileOutputStream(destination);
-            fileOutputStream.write(bytes.toByteArray());
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(bytes.toByteArray());
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -849,7 +852,8 @@ public class EnquiryActivity extends AppCompatActivity {
      * Returns the image as JPEG at quality 100, Base64-encoded with DEFAULT flags, which wrap
      * lines every 76 characters. It also stores a MediaStore copy of the image and sets filePath
      * and fileName from that copy. The name therefore belongs to the copy, not to the picked file.
-     * For example, "/storage/emulated/0/Pictures/1234.jpg" gives the name "1234.jpg".
+     * For example, "/storage/emulated/0/Pictures/1234.jpg" gives the name "1234.jpg". Where no
+     * copy can be stored (storage not writable), both are empty and the image goes without a name.
      */
     public String encodeTobase64(Bitmap image) {
         Bitmap immagex = image;
@@ -859,7 +863,8 @@ public class EnquiryActivity extends AppCompatActivity {
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 
         Uri urott = getImageUri(getApplicationContext(), image);
-        filePath = new File(getRealPathFromURI(urott)).toString();
+        String copyPath = urott == null ? null : getRealPathFromURI(urott);
+        filePath = copyPath == null ? "" : new File(copyPath).toString();
         fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
 
         return imageEncoded;
@@ -869,25 +874,32 @@ public class EnquiryActivity extends AppCompatActivity {
      * Each call inserts a new image into the MediaStore under the title "Title" and returns the
      * content Uri of that entry. The capture path calls it directly and again through
      * encodeTobase64, and the gallery path calls it through encodeTobase64, so every picked or
-     * captured image adds entries to the device gallery.
+     * captured image adds entries to the device gallery. It gives null when the image can't be
+     * stored.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
 
     }
 
     /**
      * Reads the DATA column of the first row, so the Uri must resolve to a MediaStore image row. A
-     * content Uri with no DATA column or no rows has no usable path here.
+     * Uri with no provider, no DATA column or no rows has no usable path here and gives null.
      */
     public String getRealPathFromURI(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
 
@@ -959,12 +971,14 @@ public class EnquiryActivity extends AppCompatActivity {
         params.put("file3", nochose3Tv.getText().toString().trim());
         params.put("file4", nochose4Tv.getText().toString().trim());
         params.put("file5", nochose5Tv.getText().toString().trim());
-        params.put("file1", nochose6Tv.getText().toString().trim());
-        params.put("nfile1", encodedstring2);
-        params.put("nfile2", encodedstring3);
-        params.put("nfile3", encodedstring4);
-        params.put("nfile4", encodedstring5);
-        params.put("nfile5", encodedstring1);
+        params.put("file6", nochose6Tv.getText().toString().trim());
+        params.put("file1", nochose1Tv.getText().toString().trim());
+        params.put("nfile1", encodedstring1);
+        params.put("nfile2", encodedstring2);
+        params.put("nfile3", encodedstring3);
+        params.put("nfile4", encodedstring4);
+        params.put("nfile5", encodedstring5);
+        params.put("nfile6", encodedstring6);
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.post("https://www.enquiry-portal.example/app/cate/enquiry2.php", params, new AsyncHttpResponseHandler() {
@@ -985,6 +999,7 @@ public class EnquiryActivity extends AppCompatActivity {
                 } else {
                     Log.d("other", statusCode + " ");
                 }
+                Toast.makeText(getApplicationContext(), "Oops, Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -992,8 +1007,8 @@ public class EnquiryActivity extends AppCompatActivity {
 
     /**
      * Only "success" equal to 1 counts as accepted, and it closes the screen. A missing key reads
-     * as 0 and shows the error dialog. A body that is not JSON is only logged, so the user sees
-     * nothing.
+     * as 0 and shows the error dialog, unless the screen is already closing (WhatsApp was opened).
+     * A body that is not JSON is only logged, so the user sees nothing.
      */
     public void parseJsonString(String s) {
         int success = 0;
@@ -1004,7 +1019,7 @@ public class EnquiryActivity extends AppCompatActivity {
             if (success == 1) {
                 Toast.makeText(getApplicationContext(), "Enquiry Send Successfully", Toast.LENGTH_SHORT).show();
                 finish();
-            } else {
+            } else if (!isFinishing()) {
 
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(EnquiryActivity.this);
                 builder1.setTitle(R.string.app_name);

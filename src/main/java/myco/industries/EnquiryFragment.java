@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 /**
  * Enquiry form that validates contact fields, shares a text summary through WhatsApp, and posts
- * the fields with up to five Base64 images.
+ * the fields with up to six Base64 images.
  */
 public class EnquiryFragment extends Fragment {
 
@@ -84,7 +84,7 @@ public class EnquiryFragment extends Fragment {
     int REQUEST_CAMERA = 2;
     RelativeLayout dialogLayout;
     String  encodedString;
-    String encodedstring1,encodedstring2,encodedstring3,encodedstring4,encodedstring5;
+    String encodedstring1,encodedstring2,encodedstring3,encodedstring4,encodedstring5,encodedstring6;
     Bitmap bitmap;
     /**
      * position1 to position6 hold the file name picked for each slot. selectpoition holds "1" to
@@ -99,8 +99,8 @@ public class EnquiryFragment extends Fragment {
 
 
     /**
-     * params is a field that every sendEnquiry call reuses. A key that a later call does not put
-     * again, such as a radio answer left unchecked, keeps the value from the earlier call.
+     * params is made afresh by each sendEnquiry call, so a radio answer left unchecked is not sent
+     * with the value of an earlier enquiry.
      */
     RequestParams params = new RequestParams();
 
@@ -551,9 +551,7 @@ public class EnquiryFragment extends Fragment {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
                                 nochose6Tv.setText("");
-                                // Slot 6 shares encodedstring1 with slot 1, so removing either
-                                // clears the image sent as nfile5.
-                                encodedstring1 = "";
+                                encodedstring6 = "";
                                 position6 = "";
 
                             }
@@ -745,10 +743,9 @@ public class EnquiryFragment extends Fragment {
             position5=fileName;
             encodedstring5 = encodedString;
         }else if(selectpoition.equalsIgnoreCase("6")){
-            // slot 6 shares encodedstring1, which is sent as nfile5
             nochose6Tv.setText(fileName);
             position6=fileName;
-            encodedstring1 = encodedString;
+            encodedstring6 = encodedString;
         }
     }
 
@@ -828,8 +825,11 @@ public class EnquiryFragment extends Fragment {
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -973,7 +973,9 @@ public class EnquiryFragment extends Fragment {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         String img_str = Base64.encodeToString(baos.toByteArray(), 0);
         Uri uri = getImageUri(getActivity(),image);
-        filePath = new File(getRealPathFromURI(uri)).toString();
+        // Where no copy can be stored (storage not writable), the image goes without a name.
+        String copyPath = uri == null ? null : getRealPathFromURI(uri);
+        filePath = copyPath == null ? "" : new File(copyPath).toString();
         // Keeps the text after the last '/', so "/storage/emulated/0/Pictures/123.jpg" gives
         // "123.jpg". With no '/' in the path, index -1 + 1 = 0 and the whole path is kept.
         fileName = filePath.substring(filePath.lastIndexOf("/")+1);
@@ -986,20 +988,26 @@ public class EnquiryFragment extends Fragment {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // insertImage writes the bitmap into the shared gallery and returns its content URI as a
-        // string. The bytes compressed just above are not what gets stored.
+        // string, or null when it can't store it. The bytes compressed just above are not what gets
+        // stored.
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     public String getRealPathFromURI(Uri uri) {
 
         Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
-        // The uri must resolve to at least one row, and only the DATA column of the first row is
-        // read.
-        cursor.moveToFirst();
-
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        // Only the DATA column of the first row is read. A uri with no provider, no rows or no DATA
+        // column gives null.
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : null;
+        } finally {
+            cursor.close();
+        }
 
     }
 
@@ -1008,6 +1016,7 @@ public class EnquiryFragment extends Fragment {
         // Every value is read again from the widgets at call time. Edits made after submit are
         // posted, while the WhatsApp text keeps the snapshot taken at submit.
         Log.d("ingetotp"," ");
+        params = new RequestParams();
 
 
         params.put("persontobecontacted", nameEt.getText().toString().trim());
@@ -1018,8 +1027,7 @@ public class EnquiryFragment extends Fragment {
         params.put("telno", telEt.getText().toString().trim());
         params.put("faxno", faxEt.getText().toString().trim());
         params.put("email", emailEt.getText().toString().trim());
-        // Same lookup as in the submit text. An unanswered group puts no key, so the previous
-        // call's value, if any, stays in params.
+        // Same lookup as in the submit text. An unanswered group puts no key.
         if(radioButton.isChecked() || no1.isChecked()){
             int selectedId = rd1.getCheckedRadioButtonId();
             RadioButton radioButton = (RadioButton) getActivity().findViewById(selectedId);
@@ -1048,21 +1056,20 @@ public class EnquiryFragment extends Fragment {
         params.put("qtyrequired", select3.getSelectedItem().toString().trim());
         params.put("leadtime", leadEt.getText().toString().trim());
         params.put("anyotherspecification", specifEt.getText().toString().trim());
-        // The fileN names do not line up with slots. file2 to file5 carry the labels of slots 2 to
-        // 5, file1 carries slot 6's label, and slot 1's label is not among the fields.
+        // fileN carries the label of slot N and nfileN its image. A slot removed or never picked
+        // sends an empty string or null here.
         params.put("file2", nochose2Tv.getText().toString().trim());
         params.put("file3", nochose3Tv.getText().toString().trim());
         params.put("file4", nochose4Tv.getText().toString().trim());
         params.put("file5", nochose5Tv.getText().toString().trim());
-        params.put("file1", nochose6Tv.getText().toString().trim());
-        // nfile1 to nfile4 carry slots 2 to 5 and nfile5 carries encodedstring1, which holds
-        // whichever of slot 1 or slot 6 was picked last. A slot removed or never picked sends an
-        // empty string or null here.
-        params.put("nfile1", encodedstring2);
-        params.put("nfile2", encodedstring3);
-        params.put("nfile3", encodedstring4);
-        params.put("nfile4", encodedstring5);
-        params.put("nfile5", encodedstring1);
+        params.put("file6", nochose6Tv.getText().toString().trim());
+        params.put("file1", nochose1Tv.getText().toString().trim());
+        params.put("nfile1", encodedstring1);
+        params.put("nfile2", encodedstring2);
+        params.put("nfile3", encodedstring3);
+        params.put("nfile4", encodedstring4);
+        params.put("nfile5", encodedstring5);
+        params.put("nfile6", encodedstring6);
 
 
 
@@ -1076,12 +1083,17 @@ public class EnquiryFragment extends Fragment {
             @Override
             public void onSuccess(String Response) {
                 Log.d("filterresponse", Response);
+                // After WhatsApp closed the screen, the fragment has no activity to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 parseJsonString(Response);
                 progressDialog.hide();
             }
 
 
-            // Failures are only logged. The popup stays open, so the user can tap a card again.
+            // Failures are logged and told in a toast. The popup stays open, so the user can tap a
+            // card again.
             @Override
             public void onFailure(int statusCode, Throwable error, String content) {
 
@@ -1097,6 +1109,9 @@ public class EnquiryFragment extends Fragment {
                 // When Http response code other than 404, 500
                 else{
                     Log.d("other", statusCode+" ");
+                }
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "Oops, Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1156,6 +1171,7 @@ public class EnquiryFragment extends Fragment {
                 encodedstring3 = "";
                 encodedstring4 = "";
                 encodedstring5 = "";
+                encodedstring6 = "";
                 // Closing the popup here returns the form to its state before submit.
                 dialogLayout.setVisibility(View.GONE);
 

@@ -2,6 +2,7 @@ package myco.industries;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 
 import org.junit.Test;
@@ -17,8 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
-import java.util.Base64;
 import java.util.Map;
 
 import stubs.Backend;
@@ -85,24 +86,34 @@ public class EnquiryActivityTest extends BackendTest {
         assertEquals(Intent.ACTION_VIEW, whatsApp.getAction());
         assertEquals("https://api.whatsapp.com/send?phone=910000000000&text=" + URLEncoder.encode(summary, "UTF-8"),
                 whatsApp.getDataString());
-        await(() -> !Backend.received("enquiry2.php").isEmpty());
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("ravi@example.com", Backend.received("enquiry2.php").get(0).get("email"));
     }
 
     @Test
-    public void aLibraryImageInTheSixthSlotIsSentAsFile1AndNfile5() {
+    public void imagesInTheFirstAndSixthSlotsAreSentUnderTheirOwnKeys() throws Exception {
         Activity enquiry = Robolectric.buildActivity(EnquiryActivity.class).setup().get();
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        attach(enquiry, R.id.choosefile6, 1,
-                new Intent().setData(Uri.parse(MediaStore.Images.Media.insertImage(enquiry.getContentResolver(), photo, "Part", null))));
-        String name = text(enquiry, R.id.nochosefile6);
-        assertTrue(name.endsWith(".jpg"));
-        fillEnquiry(enquiry);
-        enquiry.findViewById(R.id.submitTextview).performClick();
-        enquiry.findViewById(R.id.emalCardView).performClick();
-        await(() -> !Backend.received("enquiry2.php").isEmpty());
-        assertEquals(name, Backend.received("enquiry2.php").get(0).get("file1"));
-        assertEquals(0xFF, Base64.getMimeDecoder().decode(Backend.received("enquiry2.php").get(0).get("nfile5"))[0] & 0xFF);
+        File picked = new File(enquiry.getCacheDir(), "part.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        attach(enquiry, R.id.choosefile1, 1, new Intent().setData(Uri.fromFile(picked)));
+        attach(enquiry, R.id.choosefile6, 0, new Intent().putExtra("data", Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888)));
+        assertTrue(text(enquiry, R.id.nochosefile1).endsWith(".jpg"));
+        Map<String, String> sent = emailEnquiry(enquiry);
+        assertEquals(text(enquiry, R.id.nochosefile1), sent.get("file1"));
+        assertEquals(text(enquiry, R.id.nochosefile6), sent.get("file6"));
+        assertNotEquals(sent.get("nfile1"), sent.get("nfile6"));
+        assertJpeg(sent.get("nfile1"));
+        assertJpeg(sent.get("nfile6"));
+    }
+
+    @Test
+    public void aPhotoIsStillSentWhereThePhoneKeepsNoCopy() {
+        Robolectric.setupContentProvider(ReadOnlyMedia.class, "media");
+        Activity enquiry = Robolectric.buildActivity(EnquiryActivity.class).setup().get();
+        attach(enquiry, R.id.choosefile2, 0, new Intent().putExtra("data", Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888)));
+        assertJpeg(emailEnquiry(enquiry).get("nfile2"));
     }
 
     @Test

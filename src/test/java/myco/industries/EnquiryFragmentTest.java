@@ -1,6 +1,7 @@
 package myco.industries;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,11 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Base64;
 import java.util.Map;
 
 import stubs.Backend;
@@ -45,28 +47,49 @@ public class EnquiryFragmentTest extends BackendTest {
         MycoHomeActivity home = home(2);
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         Uri inGallery = Uri.parse(MediaStore.Images.Media.insertImage(home.getContentResolver(), photo, "Drawing", null));
-        attach(home, R.id.choosefile2, 1, new Intent().setData(inGallery));
+        attach(home, R.id.choosefile1, 1, new Intent().setData(inGallery));
         Intent captured = new Intent().putExtra("data", Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888));
+        attach(home, R.id.choosefile6, 0, captured);
+        String first = text(home, R.id.nochosefile1);
+        String sixth = text(home, R.id.nochosefile6);
+        assertTrue(first.endsWith(".jpg"));
+        assertTrue(sixth.endsWith(".jpg"));
         attach(home, R.id.choosefile3, 0, captured);
-        assertTrue(text(home, R.id.nochosefile2).endsWith(".jpg"));
-        assertTrue(text(home, R.id.nochosefile3).endsWith(".jpg"));
-
-        fillEnquiry(home);
-        home.findViewById(R.id.submitTextview).performClick();
-        home.findViewById(R.id.emalCardView).performClick();
-        await(() -> !Backend.received("enquiry2.php").isEmpty());
-        Map<String, String> sent = Backend.received("enquiry2.php").get(0);
-        assertEquals(text(home, R.id.nochosefile2), sent.get("file2"));
-        assertEquals(text(home, R.id.nochosefile3), sent.get("file3"));
-        for (String image : new String[]{sent.get("nfile1"), sent.get("nfile2")}) {
-            byte[] jpeg = Base64.getMimeDecoder().decode(image);
-            assertEquals(0xFF, jpeg[0] & 0xFF);
-            assertEquals(0xD8, jpeg[1] & 0xFF);
-        }
-
         home.findViewById(R.id.crosimg3).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(home, R.id.nochosefile3));
+
+        Map<String, String> sent = emailEnquiry(home);
+        assertEquals(first, sent.get("file1"));
+        assertEquals(sixth, sent.get("file6"));
+        assertNotEquals(sent.get("nfile1"), sent.get("nfile6"));
+        assertJpeg(sent.get("nfile1"));
+        assertJpeg(sent.get("nfile6"));
+        assertEquals("", sent.get("nfile3"));
+    }
+
+    @Test
+    public void aPhotoIsStillSentWhereThePhoneKeepsNoCopy() {
+        Robolectric.setupContentProvider(ReadOnlyMedia.class, "media");
+        MycoHomeActivity home = home(2);
+        attach(home, R.id.choosefile2, 0, new Intent().putExtra("data", Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888)));
+        assertJpeg(emailEnquiry(home).get("nfile2"));
+    }
+
+    @Test
+    public void whatsAppOutlivesTheScreenThatSentIt() throws Exception {
+        ActivityController<MycoHomeActivity> controller = Robolectric.buildActivity(MycoHomeActivity.class).setup();
+        pick(controller.get(), 2);
+        fillEnquiry(controller.get());
+        controller.get().findViewById(R.id.submitTextview).performClick();
+        controller.get().findViewById(R.id.whatsappCardView).performClick();
+        controller.pause().stop().destroy();
+        await(() -> !Backend.received("enquiry2.php").isEmpty());
+        // The reply reaches the destroyed page within this second; handling it must not throw.
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
