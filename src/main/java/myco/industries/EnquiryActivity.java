@@ -79,6 +79,9 @@ public class EnquiryActivity extends AppCompatActivity {
      * same key rather than starting a fresh request.
      */
     RequestParams params = new RequestParams();
+    // The client holds the handler of its answer only weakly; this field keeps it until the answer
+    // is handled, so a garbage collection in between does not lose the answer.
+    AsyncHttpResponseHandler responseHandler;
     CardView emailCard, ehatsappCard, cancelcard;
     RelativeLayout dialogLayout;
     SharedPreferences sharedPreferences;
@@ -981,7 +984,7 @@ public class EnquiryActivity extends AppCompatActivity {
         params.put("nfile6", encodedstring6);
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("https://www.enquiry-portal.example/app/cate/enquiry2.php", params, new AsyncHttpResponseHandler() {
+        client.post("https://www.enquiry-portal.example/app/cate/enquiry2.php", params, responseHandler = new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String objects) {
                 Log.d("filterresponse", objects);

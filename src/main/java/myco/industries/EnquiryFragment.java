@@ -103,6 +103,9 @@ public class EnquiryFragment extends Fragment {
      * with the value of an earlier enquiry.
      */
     RequestParams params = new RequestParams();
+    // The client holds the handler of its answer only weakly; this field keeps it until the answer
+    // is handled, so a garbage collection in between does not lose the answer.
+    AsyncHttpResponseHandler responseHandler;
 
 
     public EnquiryFragment() {
@@ -1078,7 +1081,7 @@ public class EnquiryFragment extends Fragment {
         AsyncHttpClient client = new AsyncHttpClient();
         // The POST runs in the background. Callbacks come back on the calling main thread, so
         // parseJsonString can touch views.
-        client.post("https://www.enquiry-server.example/shop/cate/enquiry2.php", params, new AsyncHttpResponseHandler() {
+        client.post("https://www.enquiry-server.example/shop/cate/enquiry2.php", params, responseHandler = new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String Response) {

@@ -32,6 +32,9 @@ public class FeedbackFragment extends Fragment{
     String name,email;
     ProgressDialog progressDialog;
     RequestParams params=new RequestParams();
+    // The client holds the handler of its answer only weakly; this field keeps it until the answer
+    // is handled, so a garbage collection in between does not lose the answer.
+    AsyncHttpResponseHandler responseHandler;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_feedback,container,false);
@@ -132,7 +135,7 @@ public class FeedbackFragment extends Fragment{
             params.put("feedback",messageEt.getText().toString().trim());
             Log.d(" in  network"," ");
             AsyncHttpClient client = new AsyncHttpClient();
-            client.post("http://www.portal.example/app/cate/feedback.php", params, new AsyncHttpResponseHandler() {
+            client.post("http://www.portal.example/app/cate/feedback.php", params, responseHandler = new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     Log.d("filter response" , response);

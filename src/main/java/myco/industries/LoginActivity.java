@@ -33,6 +33,9 @@ public class LoginActivity extends AppCompatActivity {
     EditText usernameEt,mobileEt,entercodeEt,emailEt;
     SharedPreferences sharedPreferences;
     RequestParams params=new RequestParams();
+    // The client holds the handler of its answer only weakly; this field keeps it until the answer
+    // is handled, so a garbage collection in between does not lose the answer.
+    AsyncHttpResponseHandler responseHandler;
     TextView getoptTv,nextTv;
     RelativeLayout enterotpLayout;
     String url,message;
@@ -189,7 +192,7 @@ public class LoginActivity extends AppCompatActivity {
             params.put("mono",mobileEt.getText().toString());
             Log.d(mobileEt.getText().toString(),"789 ");
             AsyncHttpClient client = new AsyncHttpClient();
-            client.post("http://www.portal.example/app/cate/reguser.php", params, new AsyncHttpResponseHandler() {
+            client.post("http://www.portal.example/app/cate/reguser.php", params, responseHandler = new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     Log.d("filterresponse" , response);

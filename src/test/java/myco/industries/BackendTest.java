@@ -95,6 +95,12 @@ public abstract class BackendTest {
         ((Spinner) activity.findViewById(R.id.spinner1)).setSelection(1);
     }
 
+    /** Lets the answer to a post wait a second for the main thread, then collects garbage: the answer must survive it. */
+    static void collectGarbageBeforeTheAnswerIsHandled() throws InterruptedException {
+        Thread.sleep(1000);
+        System.gc();
+    }
+
     /** Fills the form, submits it and taps Email; once the app has its answer, gives the post that the backend received. */
     static Map<String, String> emailEnquiry(Activity activity) {
         fillEnquiry(activity);

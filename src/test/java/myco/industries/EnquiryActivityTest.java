@@ -51,9 +51,10 @@ public class EnquiryActivityTest extends BackendTest {
     }
 
     @Test
-    public void emailSendsTheFormAndClosesTheScreen() {
+    public void emailSendsTheFormAndClosesTheScreen() throws Exception {
         Activity enquiry = submitted();
         enquiry.findViewById(R.id.emalCardView).performClick();
+        collectGarbageBeforeTheAnswerIsHandled();
         await(enquiry::isFinishing);
         assertEquals("Enquiry Send Successfully", ShadowToast.getTextOfLatestToast());
         Map<String, String> sent = Backend.received("enquiry2.php").get(0);

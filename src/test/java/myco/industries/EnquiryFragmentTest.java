@@ -28,11 +28,12 @@ import stubs.Backend;
 public class EnquiryFragmentTest extends BackendTest {
 
     @Test
-    public void aSentEnquiryClearsTheForm() {
+    public void aSentEnquiryClearsTheForm() throws Exception {
         MycoHomeActivity home = home(2);
         fillEnquiry(home);
         home.findViewById(R.id.submitTextview).performClick();
         home.findViewById(R.id.emalCardView).performClick();
+        collectGarbageBeforeTheAnswerIsHandled();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Enquiry Sent Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Buyer", Backend.received("enquiry2.php").get(0).get("designation"));

@@ -27,8 +27,9 @@ public class FeedbackFragmentTest extends BackendTest {
     }
 
     @Test
-    public void aFilledFormReachesTheBackendAndClears() {
+    public void aFilledFormReachesTheBackendAndClears() throws Exception {
         MycoHomeActivity home = filledFeedback("asha@example.com");
+        collectGarbageBeforeTheAnswerIsHandled();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Feedback Sent Successfully", ShadowToast.getTextOfLatestToast());
         Map<String, String> sent = Backend.received("feedback.php").get(0);

@@ -31,10 +31,11 @@ public class LoginActivityTest extends BackendTest {
     }
 
     @Test
-    public void theTextedCodeRegistersTheUserAndOpensHome() {
+    public void theTextedCodeRegistersTheUserAndOpensHome() throws Exception {
         Activity login = askForCode("9876543210");
         type(login, R.id.otpEditText, Backend.smsTo("9876543210"));
         login.findViewById(R.id.nextTextView).performClick();
+        collectGarbageBeforeTheAnswerIsHandled();
         await(() -> login.isFinishing());
 
         assertEquals(MycoHomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
