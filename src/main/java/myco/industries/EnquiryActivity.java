@@ -50,6 +50,8 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import myco.industries.utils.GetPrefs;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -109,7 +111,7 @@ public class EnquiryActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(drawable);
         getSupportActionBar().setTitle("Enquiry");
         getApplicationContext();
-        sharedPreferences = getSharedPreferences("Virat_International", Context.MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(GetPrefs.PREFS_NAME, Context.MODE_PRIVATE);
         nameEt = (EditText) findViewById(R.id.nameEditText);
         designationEt = (EditText) findViewById(R.id.designationEditText);
         companyEt = (EditText) findViewById(R.id.companyEditText);
@@ -186,7 +188,7 @@ public class EnquiryActivity extends AppCompatActivity {
                         // The "check" flag set to "1" marks the send-choice panel as open, so
                         // onBackPressed closes the panel instead of leaving the screen. commit()
                         // writes it synchronously.
-                        editor.putString("check", "1");
+                        editor.putString(GetPrefs.PREFS_CHECK, "1");
                         editor.commit();
 
                         // The summary is rebuilt from scratch on each submit, so changes made
@@ -1042,11 +1044,11 @@ public class EnquiryActivity extends AppCompatActivity {
         // The flag is "1" while the send-choice panel is shown. The first back press hides the
         // panel and clears the flag. A second back press, or any press with the flag unset,
         // finishes the activity.
-        checkString = sharedPreferences.getString("check", "");
+        checkString = sharedPreferences.getString(GetPrefs.PREFS_CHECK, "");
         if (checkString.equalsIgnoreCase("1")) {
             dialogLayout.setVisibility(View.GONE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("check", "");
+            editor.putString(GetPrefs.PREFS_CHECK, "");
             editor.commit();
         } else {
             finish();

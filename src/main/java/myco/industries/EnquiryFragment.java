@@ -51,6 +51,8 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import myco.industries.utils.GetPrefs;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -118,7 +120,7 @@ public class EnquiryFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_enquiry, container, false);
 
         // Initializing Shared PReferences
-        sharedPreferences = getActivity().getSharedPreferences("Virat_International", getActivity().MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences(GetPrefs.PREFS_NAME, Context.MODE_PRIVATE);
 
         nameEt = (EditText)view.findViewById(R.id.nameEditText);
         designationEt = (EditText)view.findViewById(R.id.designationEditText);
@@ -209,7 +211,7 @@ public class EnquiryFragment extends Fragment {
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         // commit writes synchronously, so "check" is stored before the popup can
                         // be used.
-                        edit.putString("check", "1");
+                        edit.putString(GetPrefs.PREFS_CHECK, "1");
                         edit.commit();
                         products_to_sendString="";
                         // products_to_sendString is rebuilt from scratch on each valid submit. It

@@ -22,6 +22,8 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import myco.industries.utils.GetPrefs;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,9 +48,9 @@ public class FeedbackFragment extends Fragment{
         progressDialog.setMessage("Loading...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
-        sharedPreferences=getActivity().getSharedPreferences("Virat_International",getActivity().MODE_PRIVATE);
+        sharedPreferences=getActivity().getSharedPreferences(GetPrefs.PREFS_NAME,Context.MODE_PRIVATE);
         name=sharedPreferences.getString("Virat_International","");
-        email=sharedPreferences.getString("cid","");
+        email=sharedPreferences.getString(GetPrefs.PREFS_EMAIL,"");
         submitTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +179,7 @@ public class FeedbackFragment extends Fragment{
                 Toast.makeText(getActivity(),"Feedback Sent Successfully",Toast.LENGTH_SHORT).show();
                 SharedPreferences.Editor editor=sharedPreferences.edit();
                 editor.putString("Virat_International", nameEt.getText().toString());
-                editor.putString("cid", emailEt.getText().toString());
+                editor.putString(GetPrefs.PREFS_EMAIL, emailEt.getText().toString());
                 editor.commit();
                 nameEt.setText("");
                 emailEt.setText("");

@@ -24,6 +24,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.Hashtable;
 
+import myco.industries.utils.GetPrefs;
 import myco.industries.utils.HelperHttp;
 
 import org.json.JSONException;
@@ -167,11 +168,11 @@ public class LoginActivity extends AppCompatActivity {
         if(entercodeEt.getText().toString().length()!=0 && entercodeEt.getText().toString().equalsIgnoreCase(message)){
             Toast.makeText(getApplicationContext(),"Your Mobile No. Verified Successfully !!!",Toast.LENGTH_LONG).show();
             getApplicationContext();
-            sharedPreferences=getSharedPreferences("Virat_International",MODE_PRIVATE);
+            sharedPreferences=getSharedPreferences(GetPrefs.PREFS_NAME,MODE_PRIVATE);
             SharedPreferences.Editor editor=sharedPreferences.edit();
-            editor.putString("pid",usernameEt.getText().toString());
-            editor.putString("cid", emailEt.getText().toString());
-            editor.putString("catname", mobileEt.getText().toString());
+            editor.putString(GetPrefs.PREFS_USERNAME,usernameEt.getText().toString());
+            editor.putString(GetPrefs.PREFS_EMAIL, emailEt.getText().toString());
+            editor.putString(GetPrefs.PREFS_MOBNO, mobileEt.getText().toString());
             editor.commit();
             register();
 
