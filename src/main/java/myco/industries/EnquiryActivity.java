@@ -394,7 +394,7 @@ public class EnquiryActivity extends AppCompatActivity {
         croseimg1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(EnquiryActivity.this, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(EnquiryActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -416,7 +416,7 @@ public class EnquiryActivity extends AppCompatActivity {
         croseimg2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(EnquiryActivity.this, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(EnquiryActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -436,7 +436,7 @@ public class EnquiryActivity extends AppCompatActivity {
         croseimg3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(EnquiryActivity.this, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(EnquiryActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -456,7 +456,7 @@ public class EnquiryActivity extends AppCompatActivity {
         croseimg4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(EnquiryActivity.this, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(EnquiryActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -476,7 +476,7 @@ public class EnquiryActivity extends AppCompatActivity {
         croseimg5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(EnquiryActivity.this, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(EnquiryActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -496,7 +496,7 @@ public class EnquiryActivity extends AppCompatActivity {
         croseimg6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(EnquiryActivity.this, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(EnquiryActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {

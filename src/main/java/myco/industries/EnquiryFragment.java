@@ -581,7 +581,7 @@ public class EnquiryFragment extends Fragment {
     public static boolean hasPermissions(Context context, String... permissions) {
         // Below API 23, permissions are granted at install, so this returns true. A null context
         // or array also gives true.
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -973,10 +973,10 @@ public class EnquiryFragment extends Fragment {
     public String encodeTobase64(Bitmap image)
     {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // JPEG at quality 100, then Base64 with flags 0 (DEFAULT), which wraps lines every 76
+        // JPEG at quality 100, then Base64 with DEFAULT flags, which wrap lines every 76
         // characters. A 300000 byte JPEG becomes about 400000 characters plus line breaks.
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        String img_str = Base64.encodeToString(baos.toByteArray(), 0);
+        String img_str = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         Uri uri = getImageUri(getActivity(),image);
         // Where no copy can be stored (storage not writable), the image goes without a name.
         String copyPath = uri == null ? null : getRealPathFromURI(uri);
