@@ -51,8 +51,7 @@ public class AboutUsActivity extends AppCompatActivity {
 
         if (itemlist != null) {
 
-            ArrayList<GetAboutusId> list = itemlist;
-            int len = list.size();
+            int len = itemlist.size();
 
             Log.d("return size is ", "ArrayList size is " + len);
 
@@ -62,7 +61,7 @@ public class AboutUsActivity extends AppCompatActivity {
 
             for (int i = 0; i < itemlist.size(); i++) {
 
-                GetAboutusId obj1 = list.get(i);
+                GetAboutusId obj1 = itemlist.get(i);
                 prid[i] = obj1.getPrid();
                 profile[i] = obj1.getProfile();
 
@@ -139,7 +138,6 @@ public class AboutUsActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Hashtable<String,String>[] params) {
             Hashtable<String, String> param = params[0];
-            Hashtable<String, String> param1 = params[0];
 
 
             Log.d("url address",url);
@@ -157,7 +155,6 @@ public class AboutUsActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             try{
                 if (result == "SUCCESS" && getproductdetials()>0) {
-                    getproductdetials();
 
                     String mFavoriteNotes =
                             "<font color='" + "black" + "'>" +profile[0] + "</font>";

@@ -60,14 +60,13 @@ public class CategoryFragment extends Fragment {
 
         if(itemlist1!=null)
         {
-            ArrayList<GetBannerId> list = itemlist1;
-            int len = list.size();
+            int len = itemlist1.size();
 
             bimg = new String[len];
 
-            for(int i=0;i<list.size();i++) {
+            for(int i=0;i<itemlist1.size();i++) {
 
-                GetBannerId obj1 = list.get(i);
+                GetBannerId obj1 = itemlist1.get(i);
                 bimg[i] = obj1.getBimg();
             }
             count = len;

@@ -63,8 +63,7 @@ public class CertificateFragment extends Fragment {
 
         if (itemlist != null) {
 
-            ArrayList<GetCertificate> list = itemlist;
-            int len = list.size();
+            int len = itemlist.size();
 
             cid = new String[len];
             cimg = new String[len];
@@ -73,7 +72,7 @@ public class CertificateFragment extends Fragment {
 
             for (int i = 0; i < itemlist.size(); i++) {
 
-                GetCertificate obj1 = list.get(i);
+                GetCertificate obj1 = itemlist.get(i);
                 cid[i] = obj1.getCid();
                 cimg[i] = obj1.getCimg();
                 cname[i] = obj1.getCname();
@@ -167,10 +166,9 @@ public class CertificateFragment extends Fragment {
                 if (result == "SUCCESS") {
                     if(getOrderDetails()>0)
                     {
-                        getOrderDetails();
                         itemlist=new ArrayList<GetCertificate>();
                         listView.setVisibility(View.VISIBLE);
-                        listView.setAdapter((new Certificateadapter(getActivity(), cname,cimg)));
+                        listView.setAdapter(new Certificateadapter(getActivity(), cname,cimg));
 
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

@@ -51,19 +51,16 @@ public class ContactUsFragment extends Fragment {
     ArrayList<GetContactUsId> itemlist = new ArrayList<GetContactUsId>();
 
     private void executeAsyncTask() {
-        Hashtable<String, String> params;
-        params = new Hashtable<String, String>();
+        Hashtable<String, String> params = new Hashtable<String, String>();
 
-        GetDeptAyncTask dpt = new GetDeptAyncTask();
-        dpt.execute(params);
+        new GetDeptAyncTask().execute(params);
     }
     private class GetDeptAyncTask extends AsyncTask<Hashtable<String, String>, Void, String> {
         private final ProgressDialog progressDialog = new ProgressDialog(getActivity());
 
         @Override
         protected String doInBackground(Hashtable<String, String>... param) {
-            Hashtable<String, String> destinationHash;
-            destinationHash = param[0];
+            Hashtable<String, String> destinationHash = param[0];
             Log.d("url address", url);
             String jsonresponse = HelperHttp.getJSONResponseFromURL(url, destinationHash);
             Log.d("json response", String.valueOf(jsonresponse));
@@ -79,7 +76,6 @@ public class ContactUsFragment extends Fragment {
         protected void onPostExecute(String success) {
             try {
                 if ((success == "SUCCESS") && (getproductdetails() > 0)) {
-                    getproductdetails();
 
                     if (address.length() == 0) {
                         addressLayout.setVisibility(View.GONE);
@@ -163,7 +159,6 @@ public class ContactUsFragment extends Fragment {
                         followusLayout.setVisibility(View.GONE);
 
                     } else {
-                        followusLayout.setVisibility(View.VISIBLE);
                         followusLayout.setVisibility(View.VISIBLE);
                         if (fb.length() == 0) {
                             fbImageView.setVisibility(View.GONE);
@@ -288,8 +283,7 @@ public class ContactUsFragment extends Fragment {
         youtube=null;
         int size=0;
         if (itemlist!=null) {
-            ArrayList<GetContactUsId> itemDetails = itemlist;
-            size=itemDetails.size();
+            size=itemlist.size();
             Log.d("return size is ", "ArrayList size is "+size);
             int i;
              address = new String();
@@ -311,8 +305,8 @@ public class ContactUsFragment extends Fragment {
              youtube = new String();
              linkin = new String();
             // the last entry of the list wins
-            for (i = 0; i < itemDetails.size(); i++) {
-                GetContactUsId fetchData = itemDetails.get(i);
+            for (i = 0; i < itemlist.size(); i++) {
+                GetContactUsId fetchData = itemlist.get(i);
 
                 address = fetchData.getAddress();
                  name = fetchData.getName();

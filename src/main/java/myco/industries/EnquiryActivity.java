@@ -110,7 +110,6 @@ public class EnquiryActivity extends AppCompatActivity {
         Drawable drawable = getResources().getDrawable(R.drawable.ic_back_arrow);
         getSupportActionBar().setHomeAsUpIndicator(drawable);
         getSupportActionBar().setTitle("Enquiry");
-        getApplicationContext();
         sharedPreferences = getSharedPreferences(GetPrefs.PREFS_NAME, Context.MODE_PRIVATE);
         nameEt = (EditText) findViewById(R.id.nameEditText);
         designationEt = (EditText) findViewById(R.id.designationEditText);
@@ -406,7 +405,6 @@ public class EnquiryActivity extends AppCompatActivity {
                     }
                 });
                 builder.setNegativeButton("No", null);
-                new AlertDialog.Builder(EnquiryActivity.this);
                 builder.setTitle(R.string.app_name);
                 builder.setMessage("Do you really want to Remove this file");
                 builder.show();
@@ -426,7 +424,6 @@ public class EnquiryActivity extends AppCompatActivity {
                     }
                 });
                 builder.setNegativeButton("No", null);
-                new AlertDialog.Builder(EnquiryActivity.this);
                 builder.setTitle(R.string.app_name);
                 builder.setMessage("Do you really want to Remove this file");
                 builder.show();
@@ -446,7 +443,6 @@ public class EnquiryActivity extends AppCompatActivity {
                     }
                 });
                 builder.setNegativeButton("No", null);
-                new AlertDialog.Builder(EnquiryActivity.this);
                 builder.setTitle(R.string.app_name);
                 builder.setMessage("Do you really want to Remove this file");
                 builder.show();
@@ -466,7 +462,6 @@ public class EnquiryActivity extends AppCompatActivity {
                     }
                 });
                 builder.setNegativeButton("No", null);
-                new AlertDialog.Builder(EnquiryActivity.this);
                 builder.setTitle(R.string.app_name);
                 builder.setMessage("Do you really want to Remove this file");
                 builder.show();
@@ -486,7 +481,6 @@ public class EnquiryActivity extends AppCompatActivity {
                     }
                 });
                 builder.setNegativeButton("No", null);
-                new AlertDialog.Builder(EnquiryActivity.this);
                 builder.setTitle(R.string.app_name);
                 builder.setMessage("Do you really want to Remove this file");
                 builder.show();
@@ -506,7 +500,6 @@ public class EnquiryActivity extends AppCompatActivity {
                     }
                 });
                 builder.setNegativeButton("No", null);
-                new AlertDialog.Builder(EnquiryActivity.this);
                 builder.setTitle(R.string.app_name);
                 builder.setMessage("Do you really want to Remove this file");
                 builder.show();
@@ -788,7 +781,6 @@ public class EnquiryActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Uri.fromFile(destination);
         // encodeTobase64 also sets filePath and fileName as a side effect, so it must run before
         // inspectposition(), which copies fileName into the chosen slot.
         encodedString = encodeTobase64(bitmap);
@@ -861,9 +853,8 @@ public class EnquiryActivity extends AppCompatActivity {
      * copy can be stored (storage not writable), both are empty and the image goes without a name.
      */
     public String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 
@@ -1020,7 +1011,6 @@ public class EnquiryActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(s);
             success = jsonObject.optInt("success");
-            jsonObject.optString("message");
             if (success == 1) {
                 Toast.makeText(getApplicationContext(), "Enquiry Send Successfully", Toast.LENGTH_SHORT).show();
                 finish();

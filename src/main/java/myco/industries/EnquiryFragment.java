@@ -202,7 +202,7 @@ public class EnquiryFragment extends Fragment {
                 if (isNetworkAvailable()){
 
                     // Validate returns true only when all seven required fields pass.
-                    if(Validate() == true){
+                    if(Validate()){
 
                         // The popup is shown only after a valid submit, and that submit also built
                         // products_to_sendString.
@@ -418,7 +418,6 @@ public class EnquiryFragment extends Fragment {
                 alertBox.setNegativeButton("No", null);
 
                 //Alert Dialog creation and display
-                AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                 alertBox.setTitle(R.string.app_name);
                 alertBox.setMessage("Do you really want to Remove this file");
                 alertBox.show();
@@ -447,7 +446,6 @@ public class EnquiryFragment extends Fragment {
                 alertBox.setNegativeButton("No", null);
 
                 //Alert Dialog creation and display
-                AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                 alertBox.setTitle(R.string.app_name);
                 alertBox.setMessage("Do you really want to Remove this file");
                 alertBox.show();
@@ -476,7 +474,6 @@ public class EnquiryFragment extends Fragment {
                 alertBox.setNegativeButton("No", null);
 
                 //Alert Dialog creation and display
-                AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                 alertBox.setTitle(R.string.app_name);
                 alertBox.setMessage("Do you really want to Remove this file");
                 alertBox.show();
@@ -507,7 +504,6 @@ public class EnquiryFragment extends Fragment {
                 alertBox.setNegativeButton("No", null);
 
                 //Alert Dialog creation and display
-                AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                 alertBox.setTitle(R.string.app_name);
                 alertBox.setMessage("Do you really want to Remove this file");
                 alertBox.show();
@@ -537,7 +533,6 @@ public class EnquiryFragment extends Fragment {
                 alertBox.setNegativeButton("No", null);
 
                 //Alert Dialog creation and display
-                AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                 alertBox.setTitle(R.string.app_name);
                 alertBox.setMessage("Do you really want to Remove this file");
                 alertBox.show();
@@ -566,7 +561,6 @@ public class EnquiryFragment extends Fragment {
                 alertBox.setNegativeButton("No", null);
 
                 //Alert Dialog creation and display
-                AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                 alertBox.setTitle(R.string.app_name);
                 alertBox.setMessage("Do you really want to Remove this file");
                 alertBox.show();
@@ -650,7 +644,7 @@ public class EnquiryFragment extends Fragment {
         }else{
 
             // validating email id
-            if( isValidEmail(emailEt.getText().toString().trim()) == true){
+            if(isValidEmail(emailEt.getText().toString().trim())){
                 errorCount++;
 
 
@@ -702,7 +696,6 @@ public class EnquiryFragment extends Fragment {
         final CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel" };
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle("Add Photo!");
         builder.setTitle("Add Photo!");
 
 
@@ -887,7 +880,6 @@ public class EnquiryFragment extends Fragment {
         }
 
 
-        Uri tempUri = Uri.fromFile(destination);
 
         // encodeTobase64 also sets filePath and fileName as a side effect, so it must run before
         // inspectposition, which copies those values into the chosen slot.
@@ -1132,7 +1124,6 @@ public class EnquiryFragment extends Fragment {
             // optInt gives 0 for a missing or non-numeric "success", so anything but 1 shows the
             // error alert. A body that is not JSON only prints the exception.
             int check = jsonObject.optInt("success");
-            String messsage = jsonObject.optString("message");
 
 
             if (check == 1) {
@@ -1143,22 +1134,16 @@ public class EnquiryFragment extends Fragment {
                 companyEt.setText("");
                 mobileEt.setText("");
                 addressEt.setText("");
-                mobileEt.setText("");
                 telEt.setText("");
                 faxEt.setText("");
                 emailEt.setText("");
                 leadEt.setText("");
                 specifEt.setText("");
                 rd1.clearCheck();
-                super.onResume();
                 rd2.clearCheck();
-                super.onResume();
                 rd3.clearCheck();
-                super.onResume();
                 rd4.clearCheck();
-                super.onResume();
                 rd5.clearCheck();
-                super.onResume();
                 // Index 0 is the first entry of each spinner.
                 select1.setSelection(0);
                 select2.setSelection(0);

@@ -174,7 +174,6 @@ public class FeedbackFragment extends Fragment{
             JSONObject jsonResponse = new JSONObject(jnstr);
 
             int statusCode = jsonResponse.optInt("success");
-            String message=jsonResponse.optString("message");
             if (statusCode==1) {
                 Toast.makeText(getActivity(),"Feedback Sent Successfully",Toast.LENGTH_SHORT).show();
                 SharedPreferences.Editor editor=sharedPreferences.edit();

@@ -167,7 +167,6 @@ public class LoginActivity extends AppCompatActivity {
     public void verify(){
         if(entercodeEt.getText().toString().length()!=0 && entercodeEt.getText().toString().equalsIgnoreCase(message)){
             Toast.makeText(getApplicationContext(),"Your Mobile No. Verified Successfully !!!",Toast.LENGTH_LONG).show();
-            getApplicationContext();
             sharedPreferences=getSharedPreferences(GetPrefs.PREFS_NAME,MODE_PRIVATE);
             SharedPreferences.Editor editor=sharedPreferences.edit();
             editor.putString(GetPrefs.PREFS_USERNAME,usernameEt.getText().toString());
@@ -225,7 +224,6 @@ public class LoginActivity extends AppCompatActivity {
         {
             JSONObject jsonResponse = new JSONObject(jnstr);
              int statusCode = jsonResponse.optInt("success");
-              String message=jsonResponse.optString("message");
             if (statusCode==1) {
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();

@@ -147,7 +147,6 @@ public class PrivacyPolicyFragment extends Fragment {
 
                 if (result == "SUCCESS") {
                     if (getproductdetials() > 0) {
-                        getproductdetials();
 
                         webView.loadDataWithBaseURL(null, prpdesc[0], "text/html",
                                 "UTF-8", null);

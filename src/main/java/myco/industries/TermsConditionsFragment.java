@@ -42,8 +42,7 @@ private String[] tdesc=null;
 	private void executeAsyncTask() {
 		@SuppressWarnings("rawtypes")
 		Hashtable params = new Hashtable();
-		GetDeptAyncTask getItems = new GetDeptAyncTask();
-		getItems.execute(params);
+		new GetDeptAyncTask().execute(params);
 	}
 	/**
 	 * Rebuilds tdesc from itemlist in list order and returns the count. It returns 0 only when
@@ -104,7 +103,6 @@ private String[] tdesc=null;
 			// This is a reference comparison. It matches only because doInBackground returns this
 			// same literal.
 			if ((result == "SUCCESS") &&(getproductdetials()>0) ) {
-				getproductdetials();
 				// Only the first entry is displayed, as UTF-8 HTML that is not URL-decoded, so '%'
 				// and '#' in it stay as written.
 				webView.loadDataWithBaseURL(null, tdesc[0], "text/html", "UTF-8", null);	
@@ -157,10 +155,10 @@ private String[] tdesc=null;
 		// Cleared on each view creation, so entries from an earlier view are not shown again.
 		itemlist = new ArrayList<GetAboutusId>();
         url= UrlConstants.TERMSANDCOND;
-		if (isNetworkAvailable() == true) {
+		if (isNetworkAvailable()) {
 			 executeAsyncTask();
 		}
-		 if (isNetworkAvailable() == false) {
+		 if (!isNetworkAvailable()) {
 			showToast("No Network Connection!!!");
 			notfound.setVisibility(View.VISIBLE);
 			notfound.setText("Sorry, No Internet Connection, Please check your internet connection");
