@@ -154,7 +154,7 @@ public class AboutUsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             try{
-                if (result == "SUCCESS" && getproductdetials()>0) {
+                if ("SUCCESS".equals(result) && getproductdetials()>0) {
 
                     String mFavoriteNotes =
                             "<font color='" + "black" + "'>" +profile[0] + "</font>";

@@ -345,7 +345,7 @@ public class CategoryFragment extends Fragment {
         protected void onPostExecute(String result) {
 
             try{
-                if (result == "SUCCESS") {
+                if ("SUCCESS".equals(result)) {
                    if(getbannerdetails()>0)
                    {
                        displayImage_func(bannerImageView1,bimg[0]);

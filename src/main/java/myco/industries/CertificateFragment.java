@@ -163,7 +163,7 @@ public class CertificateFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             try{
-                if (result == "SUCCESS") {
+                if ("SUCCESS".equals(result)) {
                     if(getOrderDetails()>0)
                     {
                         itemlist=new ArrayList<GetCertificate>();

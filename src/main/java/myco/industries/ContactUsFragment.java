@@ -73,9 +73,9 @@ public class ContactUsFragment extends Fragment {
             }
         }
         @Override
-        protected void onPostExecute(String success) {
+        protected void onPostExecute(String result) {
             try {
-                if ((success == "SUCCESS") && (getproductdetails() > 0)) {
+                if ("SUCCESS".equals(result) && (getproductdetails() > 0)) {
 
                     if (address.length() == 0) {
                         addressLayout.setVisibility(View.GONE);

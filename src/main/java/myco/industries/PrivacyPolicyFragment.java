@@ -145,7 +145,7 @@ public class PrivacyPolicyFragment extends Fragment {
         protected void onPostExecute(String result) {
             try {
 
-                if (result == "SUCCESS") {
+                if ("SUCCESS".equals(result)) {
                     if (getproductdetials() > 0) {
 
                         webView.loadDataWithBaseURL(null, prpdesc[0], "text/html",

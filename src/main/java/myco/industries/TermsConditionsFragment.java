@@ -100,9 +100,7 @@ private String[] tdesc=null;
 		@SuppressWarnings("null")
 		protected void onPostExecute(String result) {
            try{
-			// This is a reference comparison. It matches only because doInBackground returns this
-			// same literal.
-			if ((result == "SUCCESS") &&(getproductdetials()>0) ) {
+			if ("SUCCESS".equals(result) &&(getproductdetials()>0) ) {
 				// Only the first entry is displayed, as UTF-8 HTML that is not URL-decoded, so '%'
 				// and '#' in it stay as written.
 				webView.loadDataWithBaseURL(null, tdesc[0], "text/html", "UTF-8", null);	
