@@ -38,11 +38,11 @@ public class AboutUsActivity extends AppCompatActivity {
 
         Hashtable<String, String> params = new Hashtable<String, String>();
 
-        new GetDeptAyncTask().execute(new Hashtable[]{params});
+        new GetProfileAsyncTask().execute(new Hashtable[]{params});
 
     }
 
-    public int getproductdetials() {
+    public int getProfileDetails() {
         prid = null;
         int count = 0;
         profile = null;
@@ -131,7 +131,7 @@ public class AboutUsActivity extends AppCompatActivity {
     }
 
     // Fetches the company profile from the server
-    private class GetDeptAyncTask extends AsyncTask<Hashtable<String,String>, Void, String> {
+    private class GetProfileAsyncTask extends AsyncTask<Hashtable<String,String>, Void, String> {
 
         private final ProgressDialog progressDialog = new ProgressDialog(AboutUsActivity.this);
 
@@ -154,7 +154,7 @@ public class AboutUsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             try{
-                if ("SUCCESS".equals(result) && getproductdetials()>0) {
+                if ("SUCCESS".equals(result) && getProfileDetails()>0) {
 
                     String mFavoriteNotes =
                             "<font color='" + "black" + "'>" +profile[0] + "</font>";

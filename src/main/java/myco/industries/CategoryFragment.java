@@ -53,7 +53,7 @@ public class CategoryFragment extends Fragment {
     private String[] bimg = null;
     Handler handler, handler1, handler2;
 
-    public int getbannerdetails(){
+    public int getBannerDetails(){
 
         bimg = null;
         int count = 0;
@@ -78,11 +78,11 @@ public class CategoryFragment extends Fragment {
 
         Hashtable<String, String> params = new Hashtable<String, String>();
 
-        new GetDeptAyncTask().execute(new Hashtable[]{params});
+        new GetBannersAsyncTask().execute(new Hashtable[]{params});
 
     }
 
-    public void displayImage_func(ImageView imgName,String url1)
+    public void displayImage(ImageView imgName,String url1)
     {
         imageLoader.displayImage(url1, imgName, options, new SimpleImageLoadingListener() {
             @Override
@@ -316,7 +316,7 @@ public class CategoryFragment extends Fragment {
 
 
 
-    private class GetDeptAyncTask extends AsyncTask<Hashtable<String,String>, Void, String> {
+    private class GetBannersAsyncTask extends AsyncTask<Hashtable<String,String>, Void, String> {
 
 
 
@@ -346,11 +346,11 @@ public class CategoryFragment extends Fragment {
 
             try{
                 if ("SUCCESS".equals(result)) {
-                   if(getbannerdetails()>0)
+                   if(getBannerDetails()>0)
                    {
-                       displayImage_func(bannerImageView1,bimg[0]);
-                       displayImage_func(bannerImageView2,bimg[1]);
-                       displayImage_func(bannerImageView3,bimg[2]);
+                       displayImage(bannerImageView1,bimg[0]);
+                       displayImage(bannerImageView2,bimg[1]);
+                       displayImage(bannerImageView3,bimg[2]);
 
                    }
 

@@ -49,11 +49,11 @@ public class CertificateFragment extends Fragment {
 
         Hashtable<String, String> params = new Hashtable<String, String>();
 
-        new GetDeptAyncTask().execute(new Hashtable[]{params});
+        new GetCertificatesAsyncTask().execute(new Hashtable[]{params});
 
     }
 
-    public int getOrderDetails() {
+    public int getCertificateDetails() {
         cid = null;
         int count = 0;
         cimg = null;
@@ -137,7 +137,7 @@ public class CertificateFragment extends Fragment {
     }
 
 
-    private class GetDeptAyncTask extends AsyncTask<Hashtable<String,String>, Void, String> {
+    private class GetCertificatesAsyncTask extends AsyncTask<Hashtable<String,String>, Void, String> {
 
         private final ProgressDialog progressDialog = new ProgressDialog(getActivity());
 
@@ -164,7 +164,7 @@ public class CertificateFragment extends Fragment {
         protected void onPostExecute(String result) {
             try{
                 if ("SUCCESS".equals(result)) {
-                    if(getOrderDetails()>0)
+                    if(getCertificateDetails()>0)
                     {
                         itemlist=new ArrayList<GetCertificate>();
                         listView.setVisibility(View.VISIBLE);

@@ -53,9 +53,9 @@ public class ContactUsFragment extends Fragment {
     private void executeAsyncTask() {
         Hashtable<String, String> params = new Hashtable<String, String>();
 
-        new GetDeptAyncTask().execute(params);
+        new GetContactAsyncTask().execute(params);
     }
-    private class GetDeptAyncTask extends AsyncTask<Hashtable<String, String>, Void, String> {
+    private class GetContactAsyncTask extends AsyncTask<Hashtable<String, String>, Void, String> {
         private final ProgressDialog progressDialog = new ProgressDialog(getActivity());
 
         @Override
@@ -75,7 +75,7 @@ public class ContactUsFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             try {
-                if ("SUCCESS".equals(result) && (getproductdetails() > 0)) {
+                if ("SUCCESS".equals(result) && (getContactDetails() > 0)) {
 
                     if (address.length() == 0) {
                         addressLayout.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class ContactUsFragment extends Fragment {
         }
 
     }
-    public int getproductdetails() {
+    public int getContactDetails() {
         address=null;
         name=null;
         mono=null;

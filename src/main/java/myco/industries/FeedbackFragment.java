@@ -141,7 +141,7 @@ public class FeedbackFragment extends Fragment{
                 @Override
                 public void onSuccess(String response) {
                     Log.d("filter response" , response);
-                    parseJsonString1(response);
+                    parseJsonString(response);
                     progressDialog.hide();
                 }
 
@@ -167,7 +167,7 @@ public class FeedbackFragment extends Fragment{
         }
     }
 
-    public void parseJsonString1(String jnstr)
+    public void parseJsonString(String jnstr)
     {
         try
         {

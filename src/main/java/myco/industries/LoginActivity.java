@@ -37,7 +37,7 @@ public class LoginActivity extends AppCompatActivity {
     // The client holds the handler of its answer only weakly; this field keeps it until the answer
     // is handled, so a garbage collection in between does not lose the answer.
     AsyncHttpResponseHandler responseHandler;
-    TextView getoptTv,nextTv;
+    TextView getotpTv,nextTv;
     RelativeLayout enterotpLayout;
     String url,message;
     ProgressDialog progressDialog;
@@ -52,7 +52,7 @@ public class LoginActivity extends AppCompatActivity {
         mobileEt=(EditText)findViewById(R.id.mobileEditText);
         entercodeEt=(EditText)findViewById(R.id.otpEditText);
         enterotpLayout=(RelativeLayout)findViewById(R.id.otpLayout);
-        getoptTv=(TextView)findViewById(R.id.getotpTextView);
+        getotpTv=(TextView)findViewById(R.id.getotpTextView);
         nextTv=(TextView)findViewById(R.id.nextTextView);
         progressDialog=new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -61,7 +61,7 @@ public class LoginActivity extends AppCompatActivity {
         progressDialog.setCancelable(true);
         loginActivity=this;
 
-        getoptTv.setOnClickListener(new View.OnClickListener() {
+        getotpTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -196,7 +196,7 @@ public class LoginActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(String response) {
                     Log.d("filterresponse" , response);
-                    parseJsonString1(response);
+                    parseJsonString(response);
                     progressDialog.hide();
 
 
@@ -218,7 +218,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    public void parseJsonString1(String jnstr)
+    public void parseJsonString(String jnstr)
     {
         try
         {
@@ -256,10 +256,10 @@ public class LoginActivity extends AppCompatActivity {
 
         Hashtable<String, String> hash = new Hashtable<String, String>();
 
-        new GetDeptAsyncTask().execute(hash);
+        new GetOtpAsyncTask().execute(hash);
 
     }
-    private class GetDeptAsyncTask extends
+    private class GetOtpAsyncTask extends
             AsyncTask<Hashtable<String, String>, Void, String> {
         private final ProgressDialog progressDialog = new ProgressDialog(
                 LoginActivity.this);

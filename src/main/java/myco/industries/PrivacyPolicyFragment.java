@@ -55,7 +55,7 @@ public class PrivacyPolicyFragment extends Fragment {
         Toast.makeText(getActivity(), name, Toast.LENGTH_SHORT).show();
     }
 
-    public int getproductdetials() {
+    public int getPrivacyPolicyDetails() {
         prpdesc = null;
         int len = 0;
 
@@ -80,7 +80,7 @@ public class PrivacyPolicyFragment extends Fragment {
 
         Hashtable<String, String> hash = new Hashtable<String, String>();
 
-        new GetDeptAsyncTask().execute(hash);
+        new GetPrivacyPolicyAsyncTask().execute(hash);
 
     }
 
@@ -101,7 +101,7 @@ public class PrivacyPolicyFragment extends Fragment {
         }
         return false;
     }
-    private class GetDeptAsyncTask extends
+    private class GetPrivacyPolicyAsyncTask extends
             AsyncTask<Hashtable<String, String>, Void, String> {
         private final ProgressDialog progressDialog = new ProgressDialog(
                 PrivacyPolicyFragment.this.getActivity());
@@ -146,7 +146,7 @@ public class PrivacyPolicyFragment extends Fragment {
             try {
 
                 if ("SUCCESS".equals(result)) {
-                    if (getproductdetials() > 0) {
+                    if (getPrivacyPolicyDetails() > 0) {
 
                         webView.loadDataWithBaseURL(null, prpdesc[0], "text/html",
                                 "UTF-8", null);

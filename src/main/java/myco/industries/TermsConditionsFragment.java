@@ -42,13 +42,13 @@ private String[] tdesc=null;
 	private void executeAsyncTask() {
 		@SuppressWarnings("rawtypes")
 		Hashtable params = new Hashtable();
-		new GetDeptAyncTask().execute(params);
+		new GetTermsAsyncTask().execute(params);
 	}
 	/**
 	 * Rebuilds tdesc from itemlist in list order and returns the count. It returns 0 only when
 	 * itemlist is null.
 	 */
-	public int getproductdetials() {
+	public int getTermsDetails() {
 		tdesc=null;
 		if (itemlist != null) {
 			 int size = itemlist.size();
@@ -68,7 +68,7 @@ private String[] tdesc=null;
 	 * Fetches and parses on the background thread, then reports "SUCCESS" or an error string to
 	 * onPostExecute.
 	 */
-	private class GetDeptAyncTask extends AsyncTask<Hashtable<String, String>, Void, String> {
+	private class GetTermsAsyncTask extends AsyncTask<Hashtable<String, String>, Void, String> {
 		/**
 		 * Built from getActivity() when the task is constructed, so the task must be created while
 		 * the fragment is attached.
@@ -100,7 +100,7 @@ private String[] tdesc=null;
 		@SuppressWarnings("null")
 		protected void onPostExecute(String result) {
            try{
-			if ("SUCCESS".equals(result) &&(getproductdetials()>0) ) {
+			if ("SUCCESS".equals(result) &&(getTermsDetails()>0) ) {
 				// Only the first entry is displayed, as UTF-8 HTML that is not URL-decoded, so '%'
 				// and '#' in it stay as written.
 				webView.loadDataWithBaseURL(null, tdesc[0], "text/html", "UTF-8", null);	
