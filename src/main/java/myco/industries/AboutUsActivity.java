@@ -156,10 +156,10 @@ public class AboutUsActivity extends AppCompatActivity {
             try{
                 if ("SUCCESS".equals(result) && getProfileDetails()>0) {
 
-                    String mFavoriteNotes =
+                    String profileHtml =
                             "<font color='" + "black" + "'>" +profile[0] + "</font>";
 
-                    webView.loadDataWithBaseURL(null, mFavoriteNotes, "text/html", "UTF-8", null);
+                    webView.loadDataWithBaseURL(null, profileHtml, "text/html", "UTF-8", null);
                     webView.setBackgroundColor(Color.TRANSPARENT);
 
                     if (progressDialog.isShowing())

@@ -106,19 +106,19 @@ public class CategoryFragment extends Fragment {
         });
     }
 
-    int[] bimgArray1 = new int[]{
+    int[] bullet1Images = new int[]{
             R.drawable.ic_circle,
             R.drawable.ic_border_circle,
             R.drawable.ic_border_circle,
     };
 
-    int[] bimgArray2 = new int[]{
+    int[] bullet2Images = new int[]{
             R.drawable.ic_border_circle,
             R.drawable.ic_circle,
             R.drawable.ic_border_circle
     };
 
-    int[] bimgArray3 = new int[]{
+    int[] bullet3Images = new int[]{
             R.drawable.ic_border_circle,
             R.drawable.ic_border_circle,
             R.drawable.ic_circle
@@ -193,9 +193,8 @@ public class CategoryFragment extends Fragment {
         enquiryTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent certificate;
-                certificate = new Intent(getActivity(),EnquiryActivity.class);
-                startActivity(certificate);
+                Intent enquiry = new Intent(getActivity(),EnquiryActivity.class);
+                startActivity(enquiry);
             }
         });
 
@@ -208,10 +207,10 @@ public class CategoryFragment extends Fragment {
             @Override
             public void run() {
 
-                roundImageView1.setImageResource(bimgArray1[i]);
+                roundImageView1.setImageResource(bullet1Images[i]);
                 i++;
 
-                if (i > bimgArray1.length - 1) {
+                if (i > bullet1Images.length - 1) {
 
                     i = 0;
                 }
@@ -228,9 +227,9 @@ public class CategoryFragment extends Fragment {
             @Override
             public void run() {
 
-                roundImageView2.setImageResource(bimgArray2[i]);
+                roundImageView2.setImageResource(bullet2Images[i]);
                 i++;
-                if (i > bimgArray2.length - 1) {
+                if (i > bullet2Images.length - 1) {
 
                     i = 0;
                 }
@@ -247,10 +246,10 @@ public class CategoryFragment extends Fragment {
             @Override
             public void run() {
 
-                roundImageView3.setImageResource(bimgArray3[i]);
+                roundImageView3.setImageResource(bullet3Images[i]);
                 i++;
 
-                if (i > bimgArray3.length - 1) {
+                if (i > bullet3Images.length - 1) {
 
                     i = 0;
                 }

@@ -35,8 +35,8 @@ import org.json.JSONObject;
 
 public class ContactUsFragment extends Fragment {
 
-    TextView profileTextView,telephoneTextView,telephoneTextView2,telefaxTextView,emailTextView,emailTextView2,contactTextView,contactTextView2,websiteTextView,websiteTextView2,addressTextView,notfound;
-   RelativeLayout personLayout, addressLayout, mobileLayout, telephoneLayout, faxlLayout, emailLayout, websiteLayout;
+    TextView personTextView,telephoneTextView,telephoneTextView2,telefaxTextView,emailTextView,emailTextView2,mobileTextView,mobileTextView2,websiteTextView,websiteTextView2,addressTextView,notfound;
+   RelativeLayout personLayout, addressLayout, mobileLayout, telephoneLayout, faxLayout, emailLayout, websiteLayout;
     LinearLayout followusLayout;
     ImageView fbImageView,twitterImageView,linkedinImageView,instaImageView,youtubeImageView,mapImageView;
     ProgressDialog progressDialog;
@@ -91,7 +91,7 @@ public class ContactUsFragment extends Fragment {
 
                     } else {
                         personLayout.setVisibility(View.VISIBLE);
-                        profileTextView.setText(name);
+                        personTextView.setText(name);
                     }
                     if (email.length() == 0 && email2.length() == 0) {
                         emailLayout.setVisibility(View.GONE);
@@ -118,15 +118,15 @@ public class ContactUsFragment extends Fragment {
                         mobileLayout.setVisibility(View.VISIBLE);
                         if(mono.length() == 0 || mono2.length()==0) {
                             if (mono.length() != 0) {
-                                contactTextView.setText(mono);
+                                mobileTextView.setText(mono);
                             }
                             if (mono2.length() != 0) {
-                                contactTextView2.setText(mono2);
+                                mobileTextView2.setText(mono2);
                             }
                         }
                         else {
-                            contactTextView.setText(mono);
-                            contactTextView2.setText(mono2);
+                            mobileTextView.setText(mono);
+                            mobileTextView2.setText(mono2);
                         }
                     }
                     if (telephone.length() == 0 && telephone2.length() == 0) {
@@ -149,9 +149,9 @@ public class ContactUsFragment extends Fragment {
                     }
                     if (telefax.length() == 0)
                     {
-                        faxlLayout.setVisibility(View.GONE);
+                        faxLayout.setVisibility(View.GONE);
                     } else {
-                        faxlLayout.setVisibility(View.VISIBLE);
+                        faxLayout.setVisibility(View.VISIBLE);
                         telefaxTextView.setText(telefax);
                     }
 
@@ -342,10 +342,10 @@ public class ContactUsFragment extends Fragment {
 
         View view= inflater.inflate(R.layout.fragment_contact_us, container, false);
         //--Locating my Views---
-        profileTextView = (TextView) view.findViewById(R.id.personnameValue);
+        personTextView = (TextView) view.findViewById(R.id.personnameValue);
         addressTextView = (TextView) view.findViewById(R.id.addressValue);
-        contactTextView = (TextView) view.findViewById(R.id.mobileValue);
-        contactTextView2 = (TextView) view.findViewById(R.id.mobileValue2);
+        mobileTextView = (TextView) view.findViewById(R.id.mobileValue);
+        mobileTextView2 = (TextView) view.findViewById(R.id.mobileValue2);
         emailTextView = (TextView) view.findViewById(R.id.emailValue);
         emailTextView2 = (TextView) view.findViewById(R.id.emailValue2);
         telephoneTextView = (TextView) view.findViewById(R.id.teleValue);
@@ -363,7 +363,7 @@ public class ContactUsFragment extends Fragment {
         addressLayout = (RelativeLayout) view.findViewById(R.id.addressLayout);
         mobileLayout = (RelativeLayout) view.findViewById(R.id.mobileLayout);
         telephoneLayout = (RelativeLayout) view.findViewById(R.id.telephoneLayout);
-        faxlLayout = (RelativeLayout) view.findViewById(R.id.telefaxLayout);
+        faxLayout = (RelativeLayout) view.findViewById(R.id.telefaxLayout);
         emailLayout = (RelativeLayout) view.findViewById(R.id.emailLayout);
         websiteLayout = (RelativeLayout) view.findViewById(R.id.webLayout);
         url = "http://www.b2b-portal.example/app/cate/contact.php";
@@ -442,9 +442,9 @@ public class ContactUsFragment extends Fragment {
                 }
                 double la=Double.parseDouble(lat);
                 double lo=Double.parseDouble(long1);
-                String Nam = getResources().getString(R.string.app_name);
+                String appName = getResources().getString(R.string.app_name);
                 String map = "http://maps.google.com/maps?daddr=%f,%f (%s)";
-                String uri = String.format(Locale.ENGLISH, map, la, lo, Nam);
+                String uri = String.format(Locale.ENGLISH, map, la, lo, appName);
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                         Uri.parse(uri));
                 intent.setClassName("com.google.android.apps.maps",
