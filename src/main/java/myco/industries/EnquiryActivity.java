@@ -70,12 +70,12 @@ public class EnquiryActivity extends AppCompatActivity {
     /**
      * position1 to position6 hold the file name shown in each slot, and encodedstring1 to
      * encodedstring6 hold its Base64 image data. fileName, filePath and encodedString hold the most
-     * recent pick until inspectposition copies them.
+     * recent pick until fillSelectedSlot copies them.
      */
     String products_to_sendString, position1, position2, position3, position4,
             position5, position6, checkString = "", fileName, encodedString, filePath,
             encodedstring1, encodedstring2, encodedstring3, encodedstring4, encodedstring5,
-            encodedstring6, selectpoition;
+            encodedstring6, selectedSlot;
     /**
      * This field is shared by every sendEnquiry() call, so puts overwrite earlier values under the
      * same key rather than starting a fresh request.
@@ -84,7 +84,7 @@ public class EnquiryActivity extends AppCompatActivity {
     // The client holds the handler of its answer only weakly; this field keeps it until the answer
     // is handled, so a garbage collection in between does not lose the answer.
     AsyncHttpResponseHandler responseHandler;
-    CardView emailCard, ehatsappCard, cancelcard;
+    CardView emailCard, whatsappCard, cancelcard;
     RelativeLayout dialogLayout;
     SharedPreferences sharedPreferences;
     boolean backpress = false;
@@ -159,7 +159,7 @@ public class EnquiryActivity extends AppCompatActivity {
         no5 = (RadioButton) findViewById(R.id.no5);
         dialogLayout = (RelativeLayout) findViewById(R.id.popupLayout);
         emailCard = (CardView) findViewById(R.id.emalCardView);
-        ehatsappCard = (CardView) findViewById(R.id.whatsappCardView);
+        whatsappCard = (CardView) findViewById(R.id.whatsappCardView);
         cancelcard = (CardView) findViewById(R.id.cancelCardView);
         submitTextView = (TextView) findViewById(R.id.submitTextview);
 
@@ -221,8 +221,8 @@ public class EnquiryActivity extends AppCompatActivity {
                             int selectedId = rd1.getCheckedRadioButtonId();
 
                             // find the radiobutton by returned id
-                            RadioButton radioSexButton = (RadioButton) findViewById(selectedId);
-                            products_to_sendString = products_to_sendString + "Tool/Patterns : " + radioSexButton.getText().toString() + "\n";
+                            RadioButton checkedButton = (RadioButton) findViewById(selectedId);
+                            products_to_sendString = products_to_sendString + "Tool/Patterns : " + checkedButton.getText().toString() + "\n";
                         }
                         if ((radioButton2.isChecked() || no2.isChecked())) {
 
@@ -230,8 +230,8 @@ public class EnquiryActivity extends AppCompatActivity {
                             int selectedId = rd2.getCheckedRadioButtonId();
 
                             // find the radiobutton by returned id
-                            RadioButton radioSexButton = (RadioButton) findViewById(selectedId);
-                            products_to_sendString = products_to_sendString + "Casting : " + radioSexButton.getText().toString() + "\n";
+                            RadioButton checkedButton = (RadioButton) findViewById(selectedId);
+                            products_to_sendString = products_to_sendString + "Casting : " + checkedButton.getText().toString() + "\n";
                         }
                         if (radioButton3.isChecked() || no3.isChecked()) {
 
@@ -239,8 +239,8 @@ public class EnquiryActivity extends AppCompatActivity {
                             int selectedId = rd3.getCheckedRadioButtonId();
 
                             // find the radiobutton by returned id
-                            RadioButton radioSexButton = (RadioButton) findViewById(selectedId);
-                            products_to_sendString = products_to_sendString + "Machining : " + radioSexButton.getText().toString() + "\n";
+                            RadioButton checkedButton = (RadioButton) findViewById(selectedId);
+                            products_to_sendString = products_to_sendString + "Machining : " + checkedButton.getText().toString() + "\n";
 
                         }
                         if (radioButton4.isChecked() || no4.isChecked()) {
@@ -248,8 +248,8 @@ public class EnquiryActivity extends AppCompatActivity {
                             int selectedId = rd4.getCheckedRadioButtonId();
 
                             // find the radiobutton by returned id
-                            RadioButton radioSexButton = (RadioButton) findViewById(selectedId);
-                            products_to_sendString = products_to_sendString + "Powder Casting : " + radioSexButton.getText().toString() + "\n";
+                            RadioButton checkedButton = (RadioButton) findViewById(selectedId);
+                            products_to_sendString = products_to_sendString + "Powder Casting : " + checkedButton.getText().toString() + "\n";
 
                         }
                         if (radioButton5.isChecked() || no5.isChecked()) {
@@ -257,8 +257,8 @@ public class EnquiryActivity extends AppCompatActivity {
                             int selectedId = rd5.getCheckedRadioButtonId();
 
                             // find the radiobutton by returned id
-                            RadioButton radioSexButton = (RadioButton) findViewById(selectedId);
-                            products_to_sendString = products_to_sendString + "Surface Finishing : " + radioSexButton.getText().toString() + "\n";
+                            RadioButton checkedButton = (RadioButton) findViewById(selectedId);
+                            products_to_sendString = products_to_sendString + "Surface Finishing : " + checkedButton.getText().toString() + "\n";
 
                         }
 
@@ -307,7 +307,7 @@ public class EnquiryActivity extends AppCompatActivity {
             }
         });
 
-        ehatsappCard.setOnClickListener(new View.OnClickListener() {
+        whatsappCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isNetworkAvailable()) {
@@ -339,9 +339,9 @@ public class EnquiryActivity extends AppCompatActivity {
                 addfile();
 
                 // The picker dialog and the later activity result are asynchronous, so this
-                // assignment happens before the user picks anything. inspectposition() reads it
+                // assignment happens before the user picks anything. fillSelectedSlot() reads it
                 // when the image comes back.
-                selectpoition = "1";
+                selectedSlot = "1";
             }
         });
 
@@ -350,7 +350,7 @@ public class EnquiryActivity extends AppCompatActivity {
             public void onClick(View view) {
                 addfile();
 
-                selectpoition = "2";
+                selectedSlot = "2";
             }
         });
 
@@ -359,7 +359,7 @@ public class EnquiryActivity extends AppCompatActivity {
             public void onClick(View view) {
                 addfile();
 
-                selectpoition = "3";
+                selectedSlot = "3";
             }
         });
 
@@ -368,7 +368,7 @@ public class EnquiryActivity extends AppCompatActivity {
             public void onClick(View view) {
                 addfile();
 
-                selectpoition = "4";
+                selectedSlot = "4";
             }
         });
 
@@ -377,7 +377,7 @@ public class EnquiryActivity extends AppCompatActivity {
             public void onClick(View view) {
                 addfile();
 
-                selectpoition = "5";
+                selectedSlot = "5";
             }
         });
 
@@ -386,7 +386,7 @@ public class EnquiryActivity extends AppCompatActivity {
             public void onClick(View view) {
                 addfile();
 
-                selectpoition = "6";
+                selectedSlot = "6";
             }
         });
 
@@ -621,31 +621,31 @@ public class EnquiryActivity extends AppCompatActivity {
 
     /**
      * Only reached from a camera or gallery result, which always follows a choose-file tap, so
-     * selectpoition is already set. It copies the fileName and encodedString just produced by the
+     * selectedSlot is already set. It copies the fileName and encodedString just produced by the
      * result handler into the slot picked by that tap.
      */
-    public void inspectposition() {
-        if (selectpoition.equalsIgnoreCase("1")) {
+    public void fillSelectedSlot() {
+        if (selectedSlot.equalsIgnoreCase("1")) {
             nochose1Tv.setText(fileName);
             position1 = fileName;
             encodedstring1 = encodedString;
-        } else if (selectpoition.equalsIgnoreCase("2")) {
+        } else if (selectedSlot.equalsIgnoreCase("2")) {
             nochose2Tv.setText(fileName);
             position2 = fileName;
             encodedstring2 = encodedString;
-        } else if (selectpoition.equalsIgnoreCase("3")) {
+        } else if (selectedSlot.equalsIgnoreCase("3")) {
             nochose3Tv.setText(fileName);
             position3 = fileName;
             encodedstring3 = encodedString;
-        } else if (selectpoition.equalsIgnoreCase("4")) {
+        } else if (selectedSlot.equalsIgnoreCase("4")) {
             nochose4Tv.setText(fileName);
             position4 = fileName;
             encodedstring4 = encodedString;
-        } else if (selectpoition.equalsIgnoreCase("5")) {
+        } else if (selectedSlot.equalsIgnoreCase("5")) {
             nochose5Tv.setText(fileName);
             position5 = fileName;
             encodedstring5 = encodedString;
-        } else if (selectpoition.equalsIgnoreCase("6")) {
+        } else if (selectedSlot.equalsIgnoreCase("6")) {
             nochose6Tv.setText(fileName);
             position6 = fileName;
             encodedstring6 = encodedString;
@@ -747,10 +747,10 @@ public class EnquiryActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int angel = 0;
+        int angle = 0;
         try {
             // The orientation is read from a MediaStore copy of the returned bitmap rather than
-            // from the file written above. If anything in the lookup throws, angel stays 0 and the
+            // from the file written above. If anything in the lookup throws, angle stays 0 and the
             // image is kept unrotated.
             String path = getRealPathFromURI(getImageUri(getApplicationContext(), bitmap));
             ExifInterface ei = new ExifInterface(path);
@@ -758,15 +758,15 @@ public class EnquiryActivity extends AppCompatActivity {
                     ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    angel = 90;
+                    angle = 90;
                     Log.d("case3", " " + ei);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    angel = 180;
+                    angle = 180;
                     Log.d("case2", " " + ei);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    angel = 270;
+                    angle = 270;
                     Log.d("case1", " " + ei);
                     break;
             }
@@ -776,15 +776,15 @@ public class EnquiryActivity extends AppCompatActivity {
 
         try {
             Matrix mat = new Matrix();
-            mat.postRotate(angel);
+            mat.postRotate(angle);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // encodeTobase64 also sets filePath and fileName as a side effect, so it must run before
-        // inspectposition(), which copies fileName into the chosen slot.
+        // fillSelectedSlot(), which copies fileName into the chosen slot.
         encodedString = encodeTobase64(bitmap);
-        inspectposition();
+        fillSelectedSlot();
         Log.d("CameraEncode", encodeTobase64(bitmap) + " ");
     }
 
@@ -801,7 +801,7 @@ public class EnquiryActivity extends AppCompatActivity {
                 // updated.
                 bitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
                 String path = getRealPathFromURI(data.getData());
-                int angel = 0;
+                int angle = 0;
                 try {
                     // The EXIF orientation tag is mapped to a clockwise angle. Any other value,
                     // including ORIENTATION_NORMAL or a missing tag, leaves the angle at 0.
@@ -810,15 +810,15 @@ public class EnquiryActivity extends AppCompatActivity {
                             ExifInterface.ORIENTATION_NORMAL);
                     switch (orientation) {
                         case ExifInterface.ORIENTATION_ROTATE_90:
-                            angel = 90;
+                            angle = 90;
                             Log.d("case3", " " + ei);
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_180:
-                            angel = 180;
+                            angle = 180;
                             Log.d("case2", " " + ei);
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_270:
-                            angel = 270;
+                            angle = 270;
                             Log.d("case1", " " + ei);
                             break;
                     }
@@ -827,7 +827,7 @@ public class EnquiryActivity extends AppCompatActivity {
                 }
                 try {
                     Matrix mat = new Matrix();
-                    mat.postRotate(angel);
+                    mat.postRotate(angle);
                     // Rotating by the EXIF angle makes the encoded image upright. If this fails,
                     // the unrotated bitmap is encoded instead.
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
@@ -837,7 +837,7 @@ public class EnquiryActivity extends AppCompatActivity {
                 }
 
                 encodedString = encodeTobase64(bitmap);
-                inspectposition();
+                fillSelectedSlot();
                 Log.d("GalleryEncode", encodeTobase64(bitmap) + " ");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -917,16 +917,16 @@ public class EnquiryActivity extends AppCompatActivity {
             int selectedId = rd1.getCheckedRadioButtonId();
 
             // find the radiobutton by returned id
-            RadioButton radioSexButton = (RadioButton) findViewById(selectedId);
-            params.put("toolorpattern", radioSexButton.getText().toString());
+            RadioButton checkedButton = (RadioButton) findViewById(selectedId);
+            params.put("toolorpattern", checkedButton.getText().toString());
         }
         if (radioButton2.isChecked() || no2.isChecked()) {
 
             int selectedId = rd2.getCheckedRadioButtonId();
 
             // find the radiobutton by returned id
-            RadioButton radioSexButton = (RadioButton) findViewById(selectedId);
-            params.put("casting", radioSexButton.getText().toString());
+            RadioButton checkedButton = (RadioButton) findViewById(selectedId);
+            params.put("casting", checkedButton.getText().toString());
 
         }
         if (radioButton3.isChecked() || no3.isChecked()) {
@@ -934,8 +934,8 @@ public class EnquiryActivity extends AppCompatActivity {
             int selectedId = rd3.getCheckedRadioButtonId();
 
             // find the radiobutton by returned id
-            RadioButton radioSexButton = (RadioButton) findViewById(selectedId);
-            params.put("machining", radioSexButton.getText().toString());
+            RadioButton checkedButton = (RadioButton) findViewById(selectedId);
+            params.put("machining", checkedButton.getText().toString());
 
         }
         if (radioButton4.isChecked() || no4.isChecked()) {
@@ -943,8 +943,8 @@ public class EnquiryActivity extends AppCompatActivity {
             int selectedId = rd4.getCheckedRadioButtonId();
 
             // find the radiobutton by returned id
-            RadioButton radioSexButton = (RadioButton) findViewById(selectedId);
-            params.put("powdercasting", radioSexButton.getText().toString());
+            RadioButton checkedButton = (RadioButton) findViewById(selectedId);
+            params.put("powdercasting", checkedButton.getText().toString());
 
         }
         if (radioButton5.isChecked() || no5.isChecked()) {
@@ -952,8 +952,8 @@ public class EnquiryActivity extends AppCompatActivity {
             int selectedId = rd5.getCheckedRadioButtonId();
 
             // find the radiobutton by returned id
-            RadioButton radioSexButton = (RadioButton) findViewById(selectedId);
-            params.put("surfacefinishing", radioSexButton.getText().toString());
+            RadioButton checkedButton = (RadioButton) findViewById(selectedId);
+            params.put("surfacefinishing", checkedButton.getText().toString());
 
         }
         // The spinner values are sent as shown, including the "Select" placeholder. The text

@@ -68,7 +68,7 @@ public class EnquiryFragment extends Fragment {
     RadioGroup rd1,rd2,rd3,rd4,rd5;
     RadioButton radioButton,radioButton2,radioButton3,radioButton4,radioButton5,no1,no2,no3,no4,no5;
     TextView submitTextView;
-    CardView emailCard,ehatsappCard,cancelCard;
+    CardView emailCard,whatsappCard,cancelCard;
         String products_to_sendString;
     boolean backpress = false;
     String checkString = "";
@@ -89,10 +89,10 @@ public class EnquiryFragment extends Fragment {
     String encodedstring1,encodedstring2,encodedstring3,encodedstring4,encodedstring5,encodedstring6;
     Bitmap bitmap;
     /**
-     * position1 to position6 hold the file name picked for each slot. selectpoition holds "1" to
+     * position1 to position6 hold the file name picked for each slot. selectedSlot holds "1" to
      * "6" for the slot awaiting a result.
      */
-    String position1,position2,position3,position4,position5,position6,selectpoition;
+    String position1,position2,position3,position4,position5,position6,selectedSlot;
     ProgressDialog progressDialog;
     // SharedPreferences
     SharedPreferences sharedPreferences;
@@ -174,7 +174,7 @@ public class EnquiryFragment extends Fragment {
 
         dialogLayout = (RelativeLayout)view.findViewById(R.id.popupLayout);
         emailCard = (CardView)view.findViewById(R.id.emalCardView);
-        ehatsappCard = (CardView)view.findViewById(R.id.whatsappCardView);
+        whatsappCard = (CardView)view.findViewById(R.id.whatsappCardView);
         cancelCard = (CardView)view.findViewById(R.id.cancelCardView);
         submitTextView =(TextView)view.findViewById(R.id.submitTextview);
 
@@ -235,29 +235,28 @@ public class EnquiryFragment extends Fragment {
                         }
 
                         // The guard skips an unanswered group. The checked id is looked up through
-                        // the activity's whole view tree, so these ids must be unique there. The
-                        // local radioButton shadows the field.
+                        // the activity's whole view tree, so these ids must be unique there.
                         if(radioButton.isChecked() || no1.isChecked()){
                             int selectedId = rd1.getCheckedRadioButtonId();
-                            RadioButton radioButton = (RadioButton) getActivity().findViewById(selectedId);
-                            products_to_sendString=products_to_sendString+"Tool/Patterns : "+radioButton.getText().toString()+"\n";
+                            RadioButton checkedButton = (RadioButton) getActivity().findViewById(selectedId);
+                            products_to_sendString=products_to_sendString+"Tool/Patterns : "+checkedButton.getText().toString()+"\n";
                         }
                         if(radioButton2.isChecked() || no2.isChecked()){
                             int selectedId = rd2.getCheckedRadioButtonId();
-                            RadioButton radioButton = (RadioButton) getActivity().findViewById(selectedId);
-                            products_to_sendString=products_to_sendString+"Casting : "+radioButton.getText().toString()+"\n";
+                            RadioButton checkedButton = (RadioButton) getActivity().findViewById(selectedId);
+                            products_to_sendString=products_to_sendString+"Casting : "+checkedButton.getText().toString()+"\n";
                         }if(radioButton3.isChecked() || no3.isChecked()){
                             int selectedId = rd3.getCheckedRadioButtonId();
-                            RadioButton radioButton = (RadioButton) getActivity().findViewById(selectedId);
-                            products_to_sendString=products_to_sendString+"Machining : "+radioButton.getText().toString()+"\n";
+                            RadioButton checkedButton = (RadioButton) getActivity().findViewById(selectedId);
+                            products_to_sendString=products_to_sendString+"Machining : "+checkedButton.getText().toString()+"\n";
                         }if(radioButton4.isChecked() || no4.isChecked()){
                             int selectedId = rd4.getCheckedRadioButtonId();
-                            RadioButton radioButton = (RadioButton) getActivity().findViewById(selectedId);
-                            products_to_sendString=products_to_sendString+"Powder Casting : "+radioButton.getText().toString()+"\n";
+                            RadioButton checkedButton = (RadioButton) getActivity().findViewById(selectedId);
+                            products_to_sendString=products_to_sendString+"Powder Casting : "+checkedButton.getText().toString()+"\n";
                         }if(radioButton5.isChecked() || no5.isChecked()){
                             int selectedId = rd5.getCheckedRadioButtonId();
-                            RadioButton radioButton = (RadioButton) getActivity().findViewById(selectedId);
-                            products_to_sendString=products_to_sendString+"Surface Finishing : "+radioButton.getText().toString()+"\n";
+                            RadioButton checkedButton = (RadioButton) getActivity().findViewById(selectedId);
+                            products_to_sendString=products_to_sendString+"Surface Finishing : "+checkedButton.getText().toString()+"\n";
                         }
 
                         // The "Select" placeholder is left out of the message, compared
@@ -306,7 +305,7 @@ public class EnquiryFragment extends Fragment {
             }
         });
 
-        ehatsappCard.setOnClickListener(new View.OnClickListener() {
+        whatsappCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -349,23 +348,23 @@ public class EnquiryFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 addfile();
-                // selectpoition is set after addfile() returns, which is early enough: addfile
+                // selectedSlot is set after addfile() returns, which is early enough: addfile
                 // only shows a dialog, and the picked image arrives later in onActivityResult.
-                selectpoition = "1";
+                selectedSlot = "1";
             }
         });
         choosef2Tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 addfile();
-                selectpoition = "2";
+                selectedSlot = "2";
             }
         });
         choosef3Tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 addfile();
-                selectpoition = "3";
+                selectedSlot = "3";
             }
         });
 
@@ -373,7 +372,7 @@ public class EnquiryFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 addfile();
-                selectpoition = "4";
+                selectedSlot = "4";
             }
         });
 
@@ -381,14 +380,14 @@ public class EnquiryFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 addfile();
-                selectpoition = "5";
+                selectedSlot = "5";
             }
         });
         choosef6Tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 addfile();
-                selectpoition = "6";
+                selectedSlot = "6";
             }
         });
 
@@ -587,36 +586,36 @@ public class EnquiryFragment extends Fragment {
 
 
     public boolean Validate(){
-        boolean findErrror = false;
-        int errorCount = 0;
+        boolean valid = false;
+        int passedCount = 0;
 
 
         // Only an exactly empty string fails. A field of spaces counts as filled.
         if(nameEt.getText().toString().equalsIgnoreCase("")){
             nameEt.setError("Required Field !!!");
         }else{
-            errorCount++;
+            passedCount++;
         }
 
 
         if(designationEt.getText().toString().equalsIgnoreCase("")){
             designationEt.setError("Required Field !!!");
         }else{
-            errorCount++;
+            passedCount++;
         }
 
 
         if(companyEt.getText().toString().equalsIgnoreCase("")){
             companyEt.setError("Required Field !!!");
         }else{
-            errorCount++;
+            passedCount++;
         }
 
 
         if(addressEt.getText().toString().equalsIgnoreCase("")){
             addressEt.setError("Required Field !!!");
         }else{
-            errorCount++;
+            passedCount++;
         }
 
 
@@ -628,7 +627,7 @@ public class EnquiryFragment extends Fragment {
 
             // Exactly 10 characters is required. Any characters are accepted, not only digits.
             if(mobileEt.getText().length() == 10){
-                errorCount++;
+                passedCount++;
 
             }else{
                 mobileEt.setError("Please enter valid number !!!");
@@ -645,7 +644,7 @@ public class EnquiryFragment extends Fragment {
 
             // validating email id
             if(isValidEmail(emailEt.getText().toString().trim())){
-                errorCount++;
+                passedCount++;
 
 
             }else{
@@ -659,20 +658,19 @@ public class EnquiryFragment extends Fragment {
         if(leadEt.getText().toString().equalsIgnoreCase("")){
             leadEt.setError("Required Field !!!");
         }else{
-            errorCount++;
+            passedCount++;
         }
 
 
 
 
-        // errorCount counts fields that passed, not errors. 7 means name, designation, company,
-        // address, mobile, email and lead time all passed. Every field is checked, so all errors
-        // show at once.
-        if(errorCount == 7){
-            findErrror = true;
+        // 7 means name, designation, company, address, mobile, email and lead time all passed.
+        // Every field is checked, so all errors show at once.
+        if(passedCount == 7){
+            valid = true;
         }
 
-        return findErrror;
+        return valid;
     }
 
     /**
@@ -717,30 +715,30 @@ public class EnquiryFragment extends Fragment {
         builder.show();
     }
 
-    public void inspectposition(){
-        // A choose click must have set selectpoition before any result arrives. A value other than
+    public void fillSelectedSlot(){
+        // A choose click must have set selectedSlot before any result arrives. A value other than
         // "1" to "6" leaves every slot unchanged.
-        if(selectpoition.equalsIgnoreCase("1")){
+        if(selectedSlot.equalsIgnoreCase("1")){
             nochose1Tv.setText(fileName);
             position1=fileName;
             encodedstring1 = encodedString;
-        } else if(selectpoition.equalsIgnoreCase("2")){
+        } else if(selectedSlot.equalsIgnoreCase("2")){
             nochose2Tv.setText(fileName);
             position2=fileName;
             encodedstring2 = encodedString;
-        } else if(selectpoition.equalsIgnoreCase("3")){
+        } else if(selectedSlot.equalsIgnoreCase("3")){
             nochose3Tv.setText(fileName);
             position3=fileName;
             encodedstring3 = encodedString;
-        } else if(selectpoition.equalsIgnoreCase("4")){
+        } else if(selectedSlot.equalsIgnoreCase("4")){
             nochose4Tv.setText(fileName);
             position4=fileName;
             encodedstring4 = encodedString;
-        } else if(selectpoition.equalsIgnoreCase("5")){
+        } else if(selectedSlot.equalsIgnoreCase("5")){
             nochose5Tv.setText(fileName);
             position5=fileName;
             encodedstring5 = encodedString;
-        }else if(selectpoition.equalsIgnoreCase("6")){
+        }else if(selectedSlot.equalsIgnoreCase("6")){
             nochose6Tv.setText(fileName);
             position6=fileName;
             encodedstring6 = encodedString;
@@ -834,33 +832,33 @@ public class EnquiryFragment extends Fragment {
             e.printStackTrace();
         }
 
-        // check stays 0 when the EXIF read throws or the tag is missing or any other value, and
+        // angle stays 0 when the EXIF read throws or the tag is missing or any other value, and
         // rotating by 0 leaves the bitmap as it is.
-        int check = 0;
+        int angle = 0;
         try {
             // Each getImageUri call inserts a new image into the MediaStore gallery. Orientation
             // is read from that inserted copy through its file path.
-            Uri rotatedImage = getImageUri(getActivity(), bitmap);
-            String rotImage = getRealPathFromURI(rotatedImage);
-            ExifInterface ei = new ExifInterface(rotImage);
+            Uri copyUri = getImageUri(getActivity(), bitmap);
+            String copyPath = getRealPathFromURI(copyUri);
+            ExifInterface ei = new ExifInterface(copyPath);
             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             switch(orientation) {
 
                 case ExifInterface.ORIENTATION_ROTATE_90:
 
-                    check = 90;
+                    angle = 90;
                     Log.d("case3"," "+ei);
                     break;
 
                 case ExifInterface.ORIENTATION_ROTATE_180:
 
-                    check=180;
+                    angle=180;
                     Log.d("case2"," "+ei);
                     break;
 
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    check=270;
+                    angle=270;
                     Log.d("case1"," "+ei);
                     break;
             }
@@ -869,7 +867,7 @@ public class EnquiryFragment extends Fragment {
         }
         try {
             Matrix matrix = new Matrix();
-            matrix.postRotate(check);
+            matrix.postRotate(angle);
 
             // A 90 or 270 degree rotation swaps the sides, so a 640x480 bitmap becomes 480x640. If
             // this fails, the unrotated bitmap is kept and still encoded.
@@ -882,9 +880,9 @@ public class EnquiryFragment extends Fragment {
 
 
         // encodeTobase64 also sets filePath and fileName as a side effect, so it must run before
-        // inspectposition, which copies those values into the chosen slot.
+        // fillSelectedSlot, which copies those values into the chosen slot.
         encodedString = encodeTobase64(bitmap);
-        inspectposition();
+        fillSelectedSlot();
 
         // This second call inserts another gallery image and replaces filePath and fileName. The
         // slot already holds the values from the call above.
@@ -895,7 +893,7 @@ public class EnquiryFragment extends Fragment {
 
     @SuppressWarnings("deprecation")
     private void onSelectFromGalleryResult(Intent data) {
-        // These are cleared first, but inspectposition only runs on success, so a failed pick
+        // These are cleared first, but fillSelectedSlot only runs on success, so a failed pick
         // leaves the slot with its previous file.
         encodedString = "";
         filePath = "";
@@ -911,7 +909,7 @@ public class EnquiryFragment extends Fragment {
                 String imagePath = getRealPathFromURI(data.getData());
 
 
-                int check = 0;
+                int angle = 0;
                 try {
                     ExifInterface ei = new ExifInterface(imagePath);
                     int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -921,18 +919,18 @@ public class EnquiryFragment extends Fragment {
 
                         case ExifInterface.ORIENTATION_ROTATE_90:
 
-                            check = 90;
+                            angle = 90;
                             Log.d("case3"," "+ei);
                             break;
 
                         case ExifInterface.ORIENTATION_ROTATE_180:
 
-                            check=180;
+                            angle=180;
                             Log.d("case2"," "+ei);
                             break;
 
                         case ExifInterface.ORIENTATION_ROTATE_270:
-                            check=270;
+                            angle=270;
                             Log.d("case1"," "+ei);
                             break;
                     }
@@ -941,7 +939,7 @@ public class EnquiryFragment extends Fragment {
                 }
                 try {
                     Matrix matrix = new Matrix();
-                    matrix.postRotate(check);
+                    matrix.postRotate(angle);
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                 } catch (Exception e) {
@@ -949,7 +947,7 @@ public class EnquiryFragment extends Fragment {
                 }
 
                 encodedString = encodeTobase64(bitmap);
-                inspectposition();
+                fillSelectedSlot();
 
                 // As in the camera path, this call inserts another gallery image and overwrites
                 // fileName after the slot was filled.
@@ -1027,25 +1025,25 @@ public class EnquiryFragment extends Fragment {
         // Same lookup as in the submit text. An unanswered group puts no key.
         if(radioButton.isChecked() || no1.isChecked()){
             int selectedId = rd1.getCheckedRadioButtonId();
-            RadioButton radioButton = (RadioButton) getActivity().findViewById(selectedId);
-            params.put("toolorpattern", radioButton.getText().toString());
+            RadioButton checkedButton = (RadioButton) getActivity().findViewById(selectedId);
+            params.put("toolorpattern", checkedButton.getText().toString());
         }
         if(radioButton2.isChecked() || no2.isChecked()){
             int selectedId = rd2.getCheckedRadioButtonId();
-            RadioButton radioButton = (RadioButton) getActivity().findViewById(selectedId);
-            params.put("casting", radioButton.getText().toString());
+            RadioButton checkedButton = (RadioButton) getActivity().findViewById(selectedId);
+            params.put("casting", checkedButton.getText().toString());
         }if(radioButton3.isChecked() || no3.isChecked()){
             int selectedId = rd3.getCheckedRadioButtonId();
-            RadioButton radioButton = (RadioButton) getActivity().findViewById(selectedId);
-            params.put("machining", radioButton.getText().toString());
+            RadioButton checkedButton = (RadioButton) getActivity().findViewById(selectedId);
+            params.put("machining", checkedButton.getText().toString());
         }if(radioButton4.isChecked() || no4.isChecked()){
             int selectedId = rd4.getCheckedRadioButtonId();
-            RadioButton radioButton = (RadioButton) getActivity().findViewById(selectedId);
-            params.put("powdercasting", radioButton.getText().toString());
+            RadioButton checkedButton = (RadioButton) getActivity().findViewById(selectedId);
+            params.put("powdercasting", checkedButton.getText().toString());
         }if(radioButton5.isChecked() || no5.isChecked()){
             int selectedId = rd5.getCheckedRadioButtonId();
-            RadioButton radioButton = (RadioButton) getActivity().findViewById(selectedId);
-            params.put("surfacefinishing", radioButton.getText().toString());
+            RadioButton checkedButton = (RadioButton) getActivity().findViewById(selectedId);
+            params.put("surfacefinishing", checkedButton.getText().toString());
         }
         // Unlike the WhatsApp text, spinner values are sent even when they are still "Select".
         params.put("productdrwing", select1.getSelectedItem().toString().trim());
@@ -1123,10 +1121,10 @@ public class EnquiryFragment extends Fragment {
             JSONObject jsonObject = new JSONObject(response);
             // optInt gives 0 for a missing or non-numeric "success", so anything but 1 shows the
             // error alert. A body that is not JSON only prints the exception.
-            int check = jsonObject.optInt("success");
+            int success = jsonObject.optInt("success");
 
 
-            if (check == 1) {
+            if (success == 1) {
 
                 Toast.makeText(getActivity(), "Enquiry Sent Successfully", Toast.LENGTH_SHORT).show();
                 nameEt.setText("");
