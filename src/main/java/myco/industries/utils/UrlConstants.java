@@ -35,7 +35,7 @@ public static final String BANNER_IMG_PATH=DOMAIN+"app/admin/gallery/thumb/";
 	 * Registration and login
 	 */
 
-	public static final String REGISTERATION_URL = DOMAIN
+	public static final String REGISTRATION_URL = DOMAIN
 			+ "app/cate/reguser.php";
 	/**
 	 * Built from DOMAIN directly, but it resolves under the same app/cate/ path as MAIN_PATH.
