@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import stubs.Backend;
 
-/** Jobs "category page", "about us" and "certificates" against the backend stand-in. */
+/** The category page, about us and certificates against the backend stand-in. */
 public class CatalogPagesTest extends BackendTest {
 
     private static boolean shows(ImageView view) {

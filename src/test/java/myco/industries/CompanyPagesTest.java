@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.Backend;
 
-/** Jobs "contact us", "privacy policy" and "terms and conditions", and one offline path. */
+/** Contact us, privacy policy, terms and conditions, and one offline path. */
 public class CompanyPagesTest extends BackendTest {
 
     private static int visibility(Activity activity, int id) {

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import stubs.Backend;
 
-/** Job "enquiry (screen)": checked fields, the send panel, Email and WhatsApp, Back. */
+/** The enquiry screen: checked fields, the send panel, Email and WhatsApp, Back. */
 public class EnquiryActivityTest extends BackendTest {
 
     private static Activity submitted() {

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import stubs.Backend;
 
-/** Jobs "enquiry (drawer page)" and "attach images to an enquiry". */
+/** The drawer's enquiry page and the images attached to an enquiry. */
 public class EnquiryFragmentTest extends BackendTest {
 
     @Test

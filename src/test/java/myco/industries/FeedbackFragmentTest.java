@@ -14,7 +14,7 @@ import java.util.Map;
 
 import stubs.Backend;
 
-/** Job "feedback" from the drawer: checked fields, sent to the backend, then cleared. */
+/** Feedback from the drawer: checked fields, sent to the backend, then cleared. */
 public class FeedbackFragmentTest extends BackendTest {
 
     private static MycoHomeActivity filledFeedback(String email) {

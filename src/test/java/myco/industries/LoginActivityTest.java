@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import myco.industries.utils.GetPrefs;
 import stubs.Backend;
 
-/** Job "log in with a one-time code", end to end against the backend stand-in. */
+/** Log in with a one-time code, end to end against the backend stand-in. */
 public class LoginActivityTest extends BackendTest {
 
     private Activity askForCode(String mobile) {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job "home and drawer": the drawer swaps the fragments; Back on the enquiry page closes its panel first. */
+/** Home and drawer: the drawer swaps the fragments; Back on the enquiry page closes its panel first. */
 public class MycoHomeActivityTest extends BackendTest {
 
     private static Fragment shown(MycoHomeActivity home) {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job "product pages": each category card opens its page, whose Enquiry opens the enquiry screen and whose Up closes it. */
+/** Product pages: each category card opens its page, whose Enquiry opens the enquiry screen and whose Up closes it. */
 public class ProductPagesTest extends BackendTest {
 
     @Test

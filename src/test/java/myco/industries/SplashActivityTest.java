@@ -18,7 +18,7 @@ import java.time.Duration;
 
 import myco.industries.utils.GetPrefs;
 
-/** Job "start and route": the splash opens login or home once its 2 s pass. */
+/** Start and route: the splash opens login or home once its 2 s pass. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
